@@ -1,0 +1,70 @@
+package com.solbevo.lyko;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Downloads one image off the UI thread. Then, on the UI thread, it shows the image and saves it
+ * through ImageStorage unless a file already exists.
+ */
+public class ImageLoadTask extends AsyncTask<Object,Object,Object> {
+    private String imageUrl;
+    private ImageView imageView;
+    private Bitmap bitmap;
+    private String imageName;
+    private String linkDir;
+    private String subFolder;
+
+
+    public ImageLoadTask(String imageUrl,ImageView imgView,String imageName,String linkDir,String datSetFolder) {
+        this.imageView=imgView;
+        this.imageName=imageName;
+        this.imageUrl=imageUrl;
+        this.linkDir=linkDir;
+        this.subFolder=datSetFolder;
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+
+        // Any exception here is only logged. bitmap then stays null, and onPostExecute still runs.
+        try {
+            URL url = new URL(imageUrl);
+            Log.i("Log", "" + imageUrl);
+            this.bitmap = BitmapFactory.decodeStream(((URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection()))
+                    .getInputStream());
+        } catch (Exception e) {
+            Log.d("Exception URL", ""+e);
+        }
+        return this.imageUrl;
+    }
+
+    @Override
+    protected void onPostExecute(Object object) {
+        boolean decision;
+        decision=!ImageStorage.fileExists(imageName,linkDir,subFolder);
+        if(decision) {
+            Log.i("GetImage","image name"+imageName+", LinkDir "+linkDir);
+            try {
+                // A null imageView is allowed, in which case the image is only saved and not
+                // shown.
+                if (this.imageView != null) {
+                    this.imageView.setImageBitmap(this.bitmap);
+                }
+            }catch(Exception e){
+                Log.i("Exception",e.toString());
+            }
+            Log.i("onPostExecute jordan","saveToSdCard");
+            ImageStorage.saveBitmap(this.bitmap,this.imageName,linkDir,subFolder);
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.solbevo.lyko.model;
+
+import java.util.List;
+
+public class CategoryResponse {
+
+    /**
+     * categories is public, and the getter returns that same list instance.
+     */
+    @c.e.d.v.c_2("msg")
+    public List<CategoryItem> categories;
+
+    public List<CategoryItem> getCategories() {
+        return categories;
+    }
+}

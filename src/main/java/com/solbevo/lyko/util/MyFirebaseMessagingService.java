@@ -1,0 +1,82 @@
+package com.solbevo.lyko.util;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.solbevo.lyko.ActivityFragment.MainActivity;
+import com.solbevo.lyko.R;
+import com.solbevo.lyko.SplashActivity;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    // The FirebaseMessagingService class is part of the FCM library.
+    // Extend this class in your own messaging service class to handle messages from the Firebase server.
+
+    // onMessageReceived: This FCM method is called when sending message to particular device
+    // And It also called in send message through console
+    @Override
+    public void p(com.google.firebase.messaging.w remoteMessage) {
+        // remoteMessage parameter to access the data and message payload
+        Log.d("FCM Service", "Notification Message Key: " + remoteMessage.e());
+
+        // Show the notification
+        showNotification(remoteMessage.f().a(), remoteMessage);
+    }
+
+    /**
+     * Tapping the notification always opens SplashActivity, whatever the message holds; only the
+     * text s comes from the message.
+     */
+    private void showNotification(String s, com.google.firebase.messaging.w remoteMessage) {
+        Log.i("Jordan",s.toString());
+
+        Intent intent = new Intent(this, SplashActivity.class);
+        // If SplashActivity is already in the task, the activities above it are closed rather than
+        // a second copy being stacked on top.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        // Create a pending intent with back stack for the notification
+        PendingIntent pendingIntent =
+                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // This back stack is built but does not feed the PendingIntent; the notification uses the
+        // single-intent PendingIntent created above.
+        androidx.core.app.r stackBuilder = androidx.core.app.r.j(this);
+        stackBuilder.g(MainActivity.class);
+        stackBuilder.a(intent);
+
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        // Customize the look of your notification with NotificationCompat.Builder public class
+        androidx.core.app.k.e_2 notificationBuilder = new androidx.core.app.k.e_2(this);
+        notificationBuilder.u(R.mipmap.ic_launcher);
+        notificationBuilder.k("EntryView");
+        notificationBuilder.j(s);
+        notificationBuilder.f(true);
+        notificationBuilder.v(defaultSoundUri);
+        notificationBuilder.i(pendingIntent);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // The fixed id 0 makes each new notification replace the one still showing instead of
+        // adding another.
+        notificationManager.notify(0, notificationBuilder.b());
+    }
+
+    // onNewToken: This method called when application installed in smartphone as soon service started.
+    // It also gives token  which can be used later to send push notification to application
+    // This method is also called when token is regenerated
+    @Override
+    public void r(String s) {
+        // Only the fact of a refresh is logged, not the token value.
+        Log.d("FCM Service", "Refreshed token received");
+        sendTokenToServer(s);
+    }
+
+    private void sendTokenToServer(String token) {
+
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.solbevo.lyko.util;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.cardview.widget.CardView;
+
+import com.solbevo.lyko.MyApplication;
+import com.solbevo.lyko.R;
+
+/**
+ * Sizes the card to the designWidth:designHeight ratio inside whatever space the parent offers.
+ */
+public class ScaleCardLayout extends CardView {
+
+
+    public int designWidth = 360;
+    public int designHeight = 640;
+
+    public ScaleCardLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
+    }
+
+
+    private void readAttributes(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScaleCardLayout);
+
+        // Index 1 is read as height and index 0 as width, so this depends on the attribute order
+        // in R.styleable.ScaleCardLayout; a missing attribute falls back to the MyApplication
+        // value.
+        designHeight = a.getInt(1, MyApplication.designHeight);
+        designWidth = a.getInt(0, MyApplication.designWidth);
+
+        // The TypedArray must be recycled after reading.
+        a.recycle();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+        if (designWidth == designHeight)
+            super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+
+        int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
+        int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
+
+        // The product is taken in int before the float cast. Example: width 720 with 360x640 gives
+        // 720*360/640 = 405.
+        int ratioWidth = (int) ((float) (parentWidth * designWidth) / designHeight);
+
+        // If the result will not fit, the height becomes the limit. Example: height 300 gives
+        // 640*300/360 = 533, so the card is measured 533 by 300.
+        if (ratioWidth > parentHeight) {
+            ratioWidth = (int) ((float) (designHeight * parentHeight) / designWidth);
+            super.onMeasure(MeasureSpec.makeMeasureSpec(ratioWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(parentHeight, MeasureSpec.EXACTLY));
+        } else {
+            super.onMeasure(MeasureSpec.makeMeasureSpec(parentWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(ratioWidth, MeasureSpec.EXACTLY));
+        }
+
+    }
+}
