@@ -9,7 +9,7 @@
 # Needs aapt and android-framework-res (Debian: apt-get install aapt android-framework-res).
 set -euo pipefail
 T=$(cd "${1:-target}" && pwd)
-BASE=$(cd "$T/.." && pwd)
+BASE=$(cd "$(dirname "$0")/.." && pwd)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 MANIFEST=$BASE/src/main/AndroidManifest.xml
 command -v aapt >/dev/null && [ -f "$FRAMEWORK" ] ||
@@ -30,7 +30,9 @@ for aar in "${aars[@]}"; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && (cd "$T/classes" && jar xf "$j")
   done
-  [ -d "$d/res" ] && res+=(-S "$d/res")
+  # The old support libraries (pulled by facebook-share 5.x) declare the same attrs as AndroidX
+  # with other formats, which aapt rejects: their classes are kept, their res left out.
+  case "$aar" in */com/android/support/*|*/android/arch/*) ;; *) [ -d "$d/res" ] && res+=(-S "$d/res") ;; esac
   p=$(pkg_of "$d/AndroidManifest.xml")
   [ -n "$p" ] && [ "$p" != "$APP_PKG" ] && pkgs+=("$p")
 done

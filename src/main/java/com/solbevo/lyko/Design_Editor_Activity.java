@@ -36,10 +36,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 import com.solbevo.lyko.ActivityFragment.DisplayShareResultCard;
@@ -62,9 +62,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-public class Design_Editor_Activity extends e_2
+public class Design_Editor_Activity extends AppCompatActivity
 		implements ObjectActionFragment.ActionListener, DrawObjectListFragment.OnItemSelectedListener {
-	com.google.firebase.database.g_2 database;
+	com.google.firebase.database.FirebaseDatabase database;
 	/**
 	 * textCount is static, so it is shared by every instance. onCreate resets it to 0 so that it
 	 * again equals textViews.size(). addTextView depends on that equality when it reads back the
@@ -100,7 +100,7 @@ public class Design_Editor_Activity extends e_2
     String imagePath;
     ImageView frameImage;
     final Context context = this;
-    com.google.android.gms.ads.k adView;
+    com.google.android.gms.ads.InterstitialAd adView;
 
     ArrayList<FileInfo> templates = new ArrayList<FileInfo>();
     ArrayList<FileInfo> templateList = new ArrayList<FileInfo>();
@@ -116,19 +116,19 @@ public class Design_Editor_Activity extends e_2
 	}
 
 	private void setupTabs() {
-		toolTabs.setOnTabSelectedListener(new TabLayout.d_2() {
+		toolTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.g_2 tab) {
-				Design_Editor_Activity.this.onTabSelected(tab.g());
+			public void onTabSelected(TabLayout.Tab tab) {
+				Design_Editor_Activity.this.onTabSelected(tab.getPosition());
 			}
 
 			@Override
-			public void b(TabLayout.g_2 tab) {
-				Design_Editor_Activity.this.onTabSelected(tab.g());
+			public void onTabReselected(TabLayout.Tab tab) {
+				Design_Editor_Activity.this.onTabSelected(tab.getPosition());
 			}
 
 			@Override
-			public void c(TabLayout.g_2 tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 			}
 		});
 	}
@@ -266,21 +266,21 @@ public class Design_Editor_Activity extends e_2
         // logging.
         final Bundle bundle = new Bundle();
 
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(Design_Editor_Activity.this);
-        builder.m(selectImage);
-        builder.g(options, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Design_Editor_Activity.this);
+        builder.setTitle(selectImage);
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 // Branches match on the visible labels, so the labels in options and these
                 // literals must change together.
                 if (options[item].equals("Take Photo")) {
 
-                    Analytics.getInstance().logEvent("GREETING EDITOR CAPTURE PICTURE");
+                    Analytics.getInstance().log("GREETING EDITOR CAPTURE PICTURE");
 
                     bundle.putString(AppConstants.choiceEvent, AppConstants.cameraEvent);
                     bundle.putString("screen_name", AppConstants.designEditorActivity);
 
-                    Analytics.getInstance().logBundleEvent(context, AppConstants.requestEvent, bundle);
+                    Analytics.getInstance().logEvent(context, AppConstants.requestEvent, bundle);
 
                     // Any exception from launchCamera is treated as a missing permission, and a
                     // permission request follows.
@@ -296,7 +296,7 @@ public class Design_Editor_Activity extends e_2
                     bundle.putString(AppConstants.choiceEvent, AppConstants.galleryEvent);
                     bundle.putString("screen_name", AppConstants.designEditorActivity);
 
-                    Analytics.getInstance().logBundleEvent(context, AppConstants.requestEvent, bundle);
+                    Analytics.getInstance().logEvent(context, AppConstants.requestEvent, bundle);
 
                     Intent pickContact = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -307,13 +307,13 @@ public class Design_Editor_Activity extends e_2
                     bundle.putString(AppConstants.choiceEvent, AppConstants.cancelEvent);
                     bundle.putString("screen_name", AppConstants.designEditorActivity);
 
-                    Analytics.getInstance().logBundleEvent(context, AppConstants.requestEvent, bundle);
+                    Analytics.getInstance().logEvent(context, AppConstants.requestEvent, bundle);
 
                     dialog.dismiss();
                 }
             }
         });
-        builder.o();
+        builder.show();
     }
 
 	/**
@@ -340,18 +340,18 @@ public class Design_Editor_Activity extends e_2
         TabLayout tabLayout = toolTabs;
         // Tab index equals template index plus one, which onTabSelected relies on. Icons are
         // looked up by drawable name equal to the template name.
-        TabLayout.g_2 tabLayoutCamera = tabLayout.w();
+        TabLayout.Tab tabLayoutCamera = tabLayout.newTab();
 
-        tabLayoutCamera.p(R.drawable.text_0);
-        tabLayout.e(tabLayoutCamera, true);
+        tabLayoutCamera.setIcon(R.drawable.text_0);
+        tabLayout.addTab(tabLayoutCamera, true);
 
         for (int i = 0; i < templates.size(); i++) {
 
 
             String source = templates.get(i).getName();
-            TabLayout.g_2 tab = toolTabs.w();
-            tab.p(getDrawableId(Design_Editor_Activity.this, source));
-            toolTabs.c(tab);
+            TabLayout.Tab tab = toolTabs.newTab();
+            tab.setIcon(getDrawableId(Design_Editor_Activity.this, source));
+            toolTabs.addTab(tab);
 
             Log.i("EditorTabs", source);
         }
@@ -361,23 +361,23 @@ public class Design_Editor_Activity extends e_2
      * Method is for Show Input Dialog.
      **/
     public void showTextInputDialog(String currentQuoteTest) {
-        Analytics.getInstance().logEvent("GREETING EDITOR TEXT ALERT TEXT BOX CLICKED");
+        Analytics.getInstance().log("GREETING EDITOR TEXT ALERT TEXT BOX CLICKED");
 
         LayoutInflater li = LayoutInflater.from(context);
         View promptsView = li.inflate(R.layout.promt, null);
 
-        androidx.appcompat.app.d_2.a_2 alertDialogBuilder = new androidx.appcompat.app.d_2.a_2(this);
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
         // set the prompt layout to the alert dialog builder
-        alertDialogBuilder.n(promptsView);
+        alertDialogBuilder.setView(promptsView);
 
         final EditText userInput = (EditText) promptsView
                 .findViewById(R.id.editTextDialogUserInput);
         userInput.setHint("Message Here");
         userInput.setText(currentQuoteTest);
         // set dialog message
-        alertDialogBuilder.d(false);
-        alertDialogBuilder.k("OK", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Whitespace-only input is not empty and is added as text.
@@ -389,7 +389,7 @@ public class Design_Editor_Activity extends e_2
                 }
             }
         });
-        alertDialogBuilder.i("Cancel",
+        alertDialogBuilder.setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -397,9 +397,9 @@ public class Design_Editor_Activity extends e_2
                     }
                 });
         // create alert dialog
-        androidx.appcompat.app.d_2 alertDialog =
+        androidx.appcompat.app.AlertDialog alertDialog =
 
-                alertDialogBuilder.a();
+                alertDialogBuilder.create();
 
         // show it
         alertDialog.show();
@@ -411,7 +411,7 @@ public class Design_Editor_Activity extends e_2
 	 * otherwise requests the permission directly.
 	 */
 	public void requestCameraPermission() {
-		if (androidx.core.app.a_2.t(this,
+		if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
 				Manifest.permission.CAMERA)) {
 
 			launchCamera();
@@ -420,7 +420,7 @@ public class Design_Editor_Activity extends e_2
 		} else {
 
 			// Camera permission has not been granted yet. Request it directly.
-			androidx.core.app.a_2.q(this, new String[]{
+			androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{
 					Manifest.permission.CAMERA}, 1);
 		}
 
@@ -428,25 +428,25 @@ public class Design_Editor_Activity extends e_2
 
     // Loads the editor templates from Firebase
 	public void loadTemplatesFromFirebase() {
-		database = com.google.firebase.database.g_2.c();
-		com.google.firebase.database.m myRef = database.g("editor");
-		myRef.g(true);
+		database = com.google.firebase.database.FirebaseDatabase.getInstance();
+		com.google.firebase.database.DatabaseReference myRef = database.getReference("editor");
+		myRef.keepSynced(true);
 
-		myRef.c().b(new c.e.b.d.h.d_2<com.google.firebase.database.a_2>() {
+		myRef.get().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.database.DataSnapshot>() {
 			@Override
-			public void a(c.e.b.d.h.i_2<com.google.firebase.database.a_2> task) {
+			public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.database.DataSnapshot> task) {
 				// Each child of the "editor" node must be a map whose values are strings. Entries
 				// are appended to templateList, so a second load would duplicate the templates.
-				for (com.google.firebase.database.a_2 shot : task.m().d()) {
-					Map value = (Map) shot.h();
+				for (com.google.firebase.database.DataSnapshot shot : task.getResult().getChildren()) {
+					Map value = (Map) shot.getValue();
 					FileInfo fileInfo = new FileInfo();
-					fileInfo.setName((String) value.get(AppConstants.displayNameKey));
-					fileInfo.setUrl((String) value.get(AppConstants.urlKey));
+					fileInfo.setName((String) value.get(AppConstants.DISPLAY_NAME));
+					fileInfo.setUrl((String) value.get(AppConstants.URL));
 					fileInfo.setPreview((String) value.get(AppConstants.statusKey));
-					fileInfo.setSize((String) value.get(AppConstants.creationDateKey));
-					fileInfo.setModified((String) value.get(AppConstants.creationTimeKey));
-					fileInfo.setChecksum((String) value.get(AppConstants.modifiedDateKey));
-					fileInfo.setOwner((String) value.get(AppConstants.modifiedTimeKey));
+					fileInfo.setSize((String) value.get(AppConstants.CREATION_DATE));
+					fileInfo.setModified((String) value.get(AppConstants.CREATION_TIME));
+					fileInfo.setChecksum((String) value.get(AppConstants.MODIFIED_DATE));
+					fileInfo.setOwner((String) value.get(AppConstants.MODIFIED_TIME));
 					fileInfo.setType((String) value.get(AppConstants.parentKeyPrefix));
 
 					DownloadItem item = new DownloadItem(fileInfo.getUrl(), "main",
@@ -499,7 +499,7 @@ public class Design_Editor_Activity extends e_2
 		// The bitmap is decoded before any deletion, so the frame keeps showing it after the file
 		// is removed. A failed decode leaves the preview empty.
 		final Bitmap mbitmap = BitmapFactory.decodeFile(imagePath);
-		androidx.appcompat.app.d_2.a_2 alertShareCard = new androidx.appcompat.app.d_2.a_2(this);
+		androidx.appcompat.app.AlertDialog.Builder alertShareCard = new androidx.appcompat.app.AlertDialog.Builder(this);
 		final Dialog dialog = new Dialog(context);
 		dialog.setContentView(R.layout.editor_choice_popup);
 
@@ -579,13 +579,13 @@ public class Design_Editor_Activity extends e_2
 					showTextInputDialog("");
                     bundle.putString(AppConstants.choiceEvent, "AlertTextDiloge");
                     bundle.putString("screen_name", AppConstants.designEditorActivity);
-					Analytics.getInstance().logBundleEvent(context, AppConstants.clickEvent, bundle);
+					Analytics.getInstance().logEvent(context, AppConstants.clickEvent, bundle);
 					break;
 
 				case 1:
                     bundle.putString(AppConstants.choiceEvent, "text_size");
                     bundle.putString("screen_name", AppConstants.designEditorActivity);
-					Analytics.getInstance().logBundleEvent(context, AppConstants.clickEvent, bundle);
+					Analytics.getInstance().logEvent(context, AppConstants.clickEvent, bundle);
 					currentTool = toolNames[1];
 					showTextStyleFragment("text_size");
 					break;
@@ -593,7 +593,7 @@ public class Design_Editor_Activity extends e_2
 				case 2:
                     bundle.putString(AppConstants.choiceEvent, "text_color");
                     bundle.putString("screen_name", AppConstants.designEditorActivity);
-					Analytics.getInstance().logBundleEvent(context, AppConstants.clickEvent, bundle);
+					Analytics.getInstance().logEvent(context, AppConstants.clickEvent, bundle);
 					currentTool = toolNames[2];
 					handleEmptyAction(300);
 					break;
@@ -601,7 +601,7 @@ public class Design_Editor_Activity extends e_2
 				case 3:
                     bundle.putString(AppConstants.choiceEvent, "text_bg");
                     bundle.putString("screen_name", AppConstants.designEditorActivity);
-					Analytics.getInstance().logBundleEvent(context, AppConstants.clickEvent, bundle);
+					Analytics.getInstance().logEvent(context, AppConstants.clickEvent, bundle);
 					currentTool = toolNames[3];
 
 					toolState = 0;
@@ -628,7 +628,7 @@ public class Design_Editor_Activity extends e_2
 				bundle.putString(AppConstants.choiceEvent, "text_font");
 				bundle.putString("screen_name", AppConstants.designEditorActivity);
 
-				Analytics.getInstance().logBundleEvent(context, AppConstants.clickEvent, bundle);
+				Analytics.getInstance().logEvent(context, AppConstants.clickEvent, bundle);
 				String fontName = "font_" + (value.value);
 				// A missing font asset throws, which is caught and logged, and the typeface stays
 				// as it was.
@@ -663,22 +663,22 @@ public class Design_Editor_Activity extends e_2
 	}
 
 	public void replaceDecisionFragment(Fragment fragment) {
-		x transaction = getSupportFragmentManager()
-				.m();
-		transaction.p(R.id.decision_container, fragment);
+		FragmentTransaction transaction = getSupportFragmentManager()
+				.beginTransaction();
+		transaction.replace(R.id.decision_container, fragment);
 
-		transaction.t(4097);
-		transaction.h();
+		transaction.setTransition(4097);
+		transaction.commit();
 	}
 
 	//To display Option List
 	public void showOptionsFragment(DrawObjectListFragment fragment, String objectName, int state, int container) {
 		DrawObjectListFragment listFragment = new DrawObjectListFragment(objectName, state);
-		x transaction = getSupportFragmentManager()
-				.m();
-		transaction.p(container, listFragment);
-		transaction.t(4097);
-		transaction.h();
+		FragmentTransaction transaction = getSupportFragmentManager()
+				.beginTransaction();
+		transaction.replace(container, listFragment);
+		transaction.setTransition(4097);
+		transaction.commit();
 
 	}
 
@@ -688,8 +688,8 @@ public class Design_Editor_Activity extends e_2
 		bundle.putString(AppConstants.requestEvent, AppConstants.saveEvent);
 		bundle.putString("screen_name", AppConstants.designEditorActivity);
 
-		Analytics.getInstance().logBundleEvent(context, AppConstants.clickEvent, bundle);
-		Analytics.getInstance().logEvent("SAVE IMAGE CLICKED EDITOR");
+		Analytics.getInstance().logEvent(context, AppConstants.clickEvent, bundle);
+		Analytics.getInstance().log("SAVE IMAGE CLICKED EDITOR");
 
 		try {
 			for (int i = 0; i < imageViews.size(); i++) {
@@ -719,7 +719,7 @@ public class Design_Editor_Activity extends e_2
 
 
 		String path = externalDirPath + File.separator
-				+ AppConstants.lykoTmp;
+				+ AppConstants.tmpFolder;
 		File direct = new File(path);
 		if (!direct.exists() && !direct.isDirectory()) {
 
@@ -762,10 +762,10 @@ public class Design_Editor_Activity extends e_2
 		boolean isInterShowen = Analytics.getInstance().isInterstitialReady(this);
 
 		if(isInterShowen){
-			Analytics.getInstance().showInterstitial(this);
-			Analytics.getInstance().interstitialAd.e(new com.google.android.gms.ads.c_2() {
+			Analytics.getInstance().showInterstitialAd(this);
+			Analytics.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 				@Override
-				public void D() {
+				public void onAdClosed() {
 					openShareResult(fileName);
 				}
 			});
@@ -783,17 +783,17 @@ public class Design_Editor_Activity extends e_2
 
 		if (action == 1) {
 			if (currentTool == toolNames[0]) {
-				x transaction = getSupportFragmentManager()
-						.m();
-				transaction.o(textStyleFragment);
-				transaction.h();
+				FragmentTransaction transaction = getSupportFragmentManager()
+						.beginTransaction();
+				transaction.remove(textStyleFragment);
+				transaction.commit();
 			}
 
 			if (currentTool == toolNames[1] || currentTool == toolNames[2] || currentTool == toolNames[3]) {
-				x transaction = getSupportFragmentManager()
-						.m();
-				transaction.o(textStyleFragment);
-				transaction.h();
+				FragmentTransaction transaction = getSupportFragmentManager()
+						.beginTransaction();
+				transaction.remove(textStyleFragment);
+				transaction.commit();
 				// Action 1 on any style tool returns to the text options list and to toolState 0.
 				toolState = 0;
 				showOptionsFragment(optionsFragment, imageNames[2] + "_", 4, R.id.horizone_scroll);
@@ -802,18 +802,18 @@ public class Design_Editor_Activity extends e_2
 
 		if (action == 2) {
 			if (currentTool == toolNames[0]) {
-				x transaction = getSupportFragmentManager()
-						.m();
-				transaction.o(textStyleFragment);
-				transaction.h();
+				FragmentTransaction transaction = getSupportFragmentManager()
+						.beginTransaction();
+				transaction.remove(textStyleFragment);
+				transaction.commit();
 				canvasRoot.removeView(imageViews.get(imageCount));
 			}
 
 			if (currentTool == toolNames[1]) {
-				x transaction = getSupportFragmentManager()
-						.m();
-				transaction.o(textStyleFragment);
-				transaction.h();
+				FragmentTransaction transaction = getSupportFragmentManager()
+						.beginTransaction();
+				transaction.remove(textStyleFragment);
+				transaction.commit();
 				// Action 2 with the size tool resets the size to dpToPx(5), for example 15 px at
 				// density 3.
 				currentTextSize = dpToPx(5);
@@ -824,10 +824,10 @@ public class Design_Editor_Activity extends e_2
 				// action is always 2 here, so this always loads fonts/font_2.ttf.
 				customFont = Typeface.createFromAsset(getAssets(), "fonts/" + "font_" + action + ".ttf");
 				currentText.setTypeface(customFont);
-				x transaction = getSupportFragmentManager()
-						.m();
-				transaction.o(textStyleFragment);
-				transaction.h();
+				FragmentTransaction transaction = getSupportFragmentManager()
+						.beginTransaction();
+				transaction.remove(textStyleFragment);
+				transaction.commit();
 				showOptionsFragment(optionsFragment, imageNames[2] + "_", 4, R.id.horizone_scroll);
 				toolState = 0;
 			}
@@ -981,7 +981,7 @@ public class Design_Editor_Activity extends e_2
 
             showSharePopup(extras.getString("CURRQUOT"),extras.getString("card_share_img_path"));
         } else {
-            Analytics.getInstance().logEvent("GREETING EDITOR STARTED FROM TOP MENU");
+            Analytics.getInstance().log("GREETING EDITOR STARTED FROM TOP MENU");
             showTextInputDialog("");
         }
         // saveCanvasAsImage builds its directory from this path.
@@ -999,7 +999,7 @@ public class Design_Editor_Activity extends e_2
 		setupTabs();
 
 
-        Analytics.getInstance().loadAd(adView,this,getString(R.string.interstitialId));
+        Analytics.getInstance().loadInterstitialAd(adView,this,getString(R.string.interstitialId));
 	}
 
 
@@ -1024,7 +1024,7 @@ public class Design_Editor_Activity extends e_2
 			saveCanvasAsImage();
 			return true;
 		}else if(id==R.id.TakePicture) {
-			Analytics.getInstance().logEvent("Design_Editor_Activity TAKE PICTURE");
+			Analytics.getInstance().log("Design_Editor_Activity TAKE PICTURE");
             showAddPhotoDialog();
 			return true;
 		}

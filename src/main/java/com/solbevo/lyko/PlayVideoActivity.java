@@ -185,14 +185,14 @@ public class PlayVideoActivity extends AppCompatActivity {
     * Called after each save; every call sets a new listener on the same ad.
     */
    void showInterstitialAd() {
-      if (interstitialAd.b()) {
-         interstitialAd.j();
+      if (interstitialAd.isLoaded()) {
+         interstitialAd.show();
       } else {
          Log.d("TAG", "The interstitial wasn't loaded yet.");
       }
       interstitialAd.setAdListener(new AdListener() {
          @Override
-         public void D() {
+         public void onAdClosed() {
             // Load the next interstitial ad.
             interstitialAd.loadAd(new AdRequest.Builder().build());
          }
@@ -230,7 +230,7 @@ public class PlayVideoActivity extends AppCompatActivity {
    }
 
    /**
-    * Copies the file into SAVED_VIDEO_FOLDER under external storage, keeping its name. A
+    * Copies the file into downloadPathAlt under external storage, keeping its name. A
     * same-named file there is overwritten. Any exception is only printed, with no toast.
     */
    public void saveVideoToDevice(String Videopath) {
@@ -239,7 +239,7 @@ public class PlayVideoActivity extends AppCompatActivity {
          String videoName = myFile.getName();
          File outFile = null;
          // destination folder
-         File file = new File(Environment.getExternalStorageDirectory() + File.separator + Constants.SAVED_VIDEO_FOLDER);
+         File file = new File(Environment.getExternalStorageDirectory() + File.separator + AppConstants.downloadPathAlt);
          boolean success;
          // If mkdirs fails it is only logged; opening the output stream then throws and lands in
          // the catch below.

@@ -70,13 +70,13 @@ public class Popup_Window_Child_Grid_Activity extends Activity {
                                  int position, long id) {
             Bundle params = new Bundle();
 
-            params.putString(Constants.ITEM_POSITION_PARAM, "" + position);
-            params.putString("screen_name", Constants.POPUP_GRID_SCREEN_NAME);
+            params.putString(AppConstants.choiceEvent, "" + position);
+            params.putString("screen_name", AppConstants.popupWindowChildGridActivity);
             Analytics.getInstance().logEvent(getBaseContext(),
-                    Constants.CHANGE_BACKGROUND_EVENT, params);
+                    AppConstants.popupBgListEvent, params);
             // Stores the drawable resource id, not the grid position. The position indexes
             // imageIds, so the adapter must show exactly those entries.
-            PrefsHelper.setIntPreference("SETPAGEBG", imageIds[position], getBaseContext());
+            PrefsHelper.putInt("SETPAGEBG", imageIds[position], getBaseContext());
             Intent i = new Intent(Popup_Window_Child_Grid_Activity.this, Quat_Scroll_Pages_Activity.class);
             i.putExtra("CURR_POS", currentPosition);
             i.putExtra("List_Array", listArray);

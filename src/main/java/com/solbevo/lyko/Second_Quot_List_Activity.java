@@ -113,11 +113,11 @@ public class Second_Quot_List_Activity extends AppCompatActivity{
         if (index != backgroundIds.length)
             PrefsHelper.putInt("SETPAGEBG", backgroundIds[index],
                     getBaseContext());
-        MobileAds.c(this, getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(this, getString(R.string.banner_ad_unit_id));
         adView = (AdView) findViewById(R.id.adView);
         AdRequest.Builder adBuilder = new AdRequest.Builder();
-        adBuilder.c(getString(R.string.SwapnilTestDeviceMoto));
-        adBuilder.c(getString(R.string.SwapnilTestDeviceSamsung));
+        adBuilder.addTestDevice(getString(R.string.SwapnilTestDeviceMoto));
+        adBuilder.addTestDevice(getString(R.string.SwapnilTestDeviceSamsung));
         AdRequest adRequest = adBuilder.build();
         adView.loadAd(adRequest);
 

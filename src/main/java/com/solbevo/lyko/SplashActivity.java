@@ -112,11 +112,11 @@ public class SplashActivity extends Activity {
 
         languageSelected = prefs.getBoolean("isLanguageSelected", false);
         analytics = FirebaseAnalytics.getInstance(this);
-        jokesRef = FirebaseDatabase.getInstance().g("jokes");
-        jokesRef.g(true);
-        bytesRef = FirebaseDatabase.getInstance().g("BYTES")
+        jokesRef = FirebaseDatabase.getInstance().getReference("jokes");
+        jokesRef.keepSynced(true);
+        bytesRef = FirebaseDatabase.getInstance().getReference("BYTES")
                 .child(getString(R.string.app_lang)).child("DATA");
-        bytesRef.g(true);
+        bytesRef.keepSynced(true);
 
         checkStoragePermission();
         eventBundle.putString(AppConstants.eventKey, AppConstants.onStartEvent);
@@ -170,7 +170,7 @@ public class SplashActivity extends Activity {
             // is stored under the key AppConstants.jokeDirPrefix and later becomes part of the
             // joke image folder.
             PrefsHelper.putString(AppConstants.jokeDirPrefix, "JOKE_DIR_" + selectedLanguageIndex, this);
-            FirebaseMessaging.getInstance().l(selectedTopic);
+            FirebaseMessaging.getInstance().subscribeToTopic(selectedTopic);
             prefsEditor.putBoolean("isLanguageSelected", true);
             prefsEditor.apply();
             loadBytesData(selectedLanguageIndex);
@@ -265,21 +265,21 @@ public class SplashActivity extends Activity {
 
     void loadJokesFromFirebase() {
         loadingTitle.setText(getString(R.string.app_init) + ".");
-        jokesRef.g(true);
+        jokesRef.keepSynced(true);
         // Only the first three children are used because of the count == 3 break. "lastjoke"
         // therefore stores at most 3.
-        jokesRef.h(3);
+        jokesRef.limitToFirst(3);
         progressBar.setProgress(90);
-        jokesRef.get().b(task -> {
-            if (task.q()) {
-                Log.d("firebase", String.valueOf(task.m().h()));
-                task.m().h().toString();
+        jokesRef.get().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                Log.d("firebase", String.valueOf(task.getResult().getValue()));
+                task.getResult().getValue().toString();
                 int count = 0;
-                for (DataSnapshot singleSnapshot : task.m().getChildren()) {
+                for (DataSnapshot singleSnapshot : task.getResult().getChildren()) {
                     loadingTitle.setText(getString(R.string.loading_jokes) + ".");
                     Category category = new Category();
-                    category.setKey(singleSnapshot.child("img").h().toString());
-                    category.setValue(singleSnapshot.child("name").h().toString());
+                    category.setKey(singleSnapshot.child("img").getValue().toString());
+                    category.setValue(singleSnapshot.child("name").getValue().toString());
                     String jokeDirPath = PrefsHelper.getString(AppConstants.jokeDirPrefix, this);
                     // The joke images folder is "Joke/" plus the stored joke dir, e.g.
                     // "Joke/JOKE_DIR_2".
@@ -299,7 +299,7 @@ public class SplashActivity extends Activity {
                 progressBar.setProgress(100);
                 startServerFetch();
             } else {
-                Log.e("firebase", "Error getting data", task.l());
+                Log.e("firebase", "Error getting data", task.getException());
             }
         });
     }
@@ -315,10 +315,10 @@ public class SplashActivity extends Activity {
      */
     public void fetchEditorData() {
         database = FirebaseDatabase.getInstance();
-        database.g("editor").get()
-                .b(new c.e.b.d.h.d_2<DataSnapshot>() {
+        database.getReference("editor").get()
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<DataSnapshot>() {
                     @Override
-                    public void a(c.e.b.d.h.i_2<DataSnapshot> task) {
+                    public void onComplete(com.google.android.gms.tasks.Task<DataSnapshot> task) {
                         loadingTitle.setText(getString(R.string.server_connection) + "..");
                         startDownload(downloadItems);
                     }
@@ -331,15 +331,15 @@ public class SplashActivity extends Activity {
      */
     void loadBytesData(int position) {
         progressBar.setProgress(50);
-        FirebaseDatabase.getInstance().g("BYTES")
+        FirebaseDatabase.getInstance().getReference("BYTES")
                 .child("" + position).child("DATA")
-                .get().b(task -> {
-            if (!task.q()) {
-                Log.e("firebase", "Error getting data", task.l());
+                .get().addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
+                Log.e("firebase", "Error getting data", task.getException());
             } else {
-                Log.d("firebase", String.valueOf(task.m().h()));
+                Log.d("firebase", String.valueOf(task.getResult().getValue()));
                 progressBar.setProgress(55);
-                parseHeads(task.m());
+                parseHeads(task.getResult());
             }
         });
 
@@ -347,22 +347,22 @@ public class SplashActivity extends Activity {
 
     public void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.m("Permission needed");
-        builder.h("This permission is needed for app");
-        builder.k("ok", new DialogInterface.OnClickListener() {
+        builder.setTitle("Permission needed");
+        builder.setMessage("This permission is needed for app");
+        builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
             }
         });
 
-        builder.i("cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -397,7 +397,7 @@ public class SplashActivity extends Activity {
         for (DataSnapshot s : snapshot.getChildren()) {
             loadingTitle.setText(getString(R.string.app_init) + ".");
             StatusDetails model = new StatusDetails();
-            Map<String, Object> postTitle = (Map<String, Object>) s.h();
+            Map<String, Object> postTitle = (Map<String, Object>) s.getValue();
             String h = (String) postTitle.get("HEAD");
             String d = (String) postTitle.get("DESCRIPTION");
             String k = (String) postTitle.get("ID");
@@ -412,7 +412,7 @@ public class SplashActivity extends Activity {
             // QUOTS must come back as a list of maps holding "QOUT". It is indexed from
             // getChildrenCount() - 1 down to 0, e.g. 3 quotes are read as 2, 1, 0.
             ArrayList<Map<String, String>> postData =
-                    (ArrayList<Map<String, String>>) s.child("QUOTS").h();
+                    (ArrayList<Map<String, String>>) s.child("QUOTS").getValue();
             Long noOfJokes = s.child("QUOTS").getChildrenCount();
             ArrayList<String> houseJokes = new ArrayList<>();
             // collected in reverse order
@@ -425,7 +425,7 @@ public class SplashActivity extends Activity {
 
             // A head image is queued only when the head is READY, the stored value differs from
             // it, and no file named after it exists in "head".
-            if (model.getDescription().equalsIgnoreCase("READY")) {
+            if (model.getMimeType().equalsIgnoreCase("READY")) {
                 DownloadItem tempDownloadItem = new DownloadItem(model.getThumbnailPath(), "head", model.getPath(), model.getMimeType());
                 String tempTitle = PrefsHelper.getString(tempDownloadItem.fileName, this);
                 if (!tempTitle.equalsIgnoreCase(tempDownloadItem.value)) {

@@ -187,7 +187,7 @@ public class show_whatsApp_Picture extends AppCompatActivity {
         context=getApplicationContext();
         // The SDK is initialized before the ShareDialog is constructed below.
         FacebookSdk.sdkInitialize(context);
-        com.facebook.e_2.a_2.a();
+        com.facebook.CallbackManager.Factory.create();
         shareDialog = new ShareDialog(show_whatsApp_Picture.this);
         facebookButton = (ImageView) findViewById(R.id.facebook);
         comicView = (ImageView) findViewById(R.id.show_comic_image);

@@ -184,7 +184,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
         // source screen.
         switch (view.getId()){
             case R.id.whats_app:
-                Analytics.getInstance().logMessage("SELECTED  SHARE WHATS_APPDisplayShareResultCard");
+                Analytics.getInstance().log("SELECTED  SHARE WHATS_APPDisplayShareResultCard");
                 getString(R.string.rate_us);
                 shareToWhatsApp(imageFilePath);
 
@@ -197,7 +197,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
                 break;
             case R.id.share_ever:
                 shareToAll(imageFilePath);
-                Analytics.getInstance().logMessage("SELECTED  SHARE ALL PLATFORMDisplayShareResultCard");
+                Analytics.getInstance().log("SELECTED  SHARE ALL PLATFORMDisplayShareResultCard");
                 Bundle bundle = new Bundle();
                 bundle.putString(AppConstants.selectEvent,AppConstants.shareAllEvent);
                 bundle.putString("screen_name", AppConstants.quatScrollPagesActivity);
@@ -215,7 +215,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
                 saveBitmap(bitmap);
                 break;
             case R.id.facebook:
-                Analytics.getInstance().logMessage("SELECTED SHARE ON FACEBOOK POSTDisplayShareResultCard");
+                Analytics.getInstance().log("SELECTED SHARE ON FACEBOOK POSTDisplayShareResultCard");
                 Bundle bundle2 = new Bundle();
                 bundle2.putString(AppConstants.selectEvent,AppConstants.facebookEvent);
                 bundle2.putString("screen_name", AppConstants.displayShareResultCard);
@@ -223,7 +223,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
                 shareToFacebook(imageFilePath);
                 break;
             case R.id.insta:
-                Analytics.getInstance().logMessage("SELECTED SHARE ON FACEBOOK POSTDisplayShareResultCard");
+                Analytics.getInstance().log("SELECTED SHARE ON FACEBOOK POSTDisplayShareResultCard");
                 Bundle bundle3 = new Bundle();
                 bundle3.putString(AppConstants.selectEvent,AppConstants.facebookEvent);
                 bundle3.putString("screen_name", AppConstants.displayShareResultCard);
@@ -265,7 +265,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
         backButton = (ImageView)findViewById(R.id.back);
         // The SDK is initialized before the ShareDialog below is constructed.
         FacebookSdk.sdkInitialize(getApplicationContext());
-        com.facebook.e_2.a_2.a();
+        com.facebook.CallbackManager.Factory.create();
         shareDialog = new ShareDialog(DisplayShareResultCard.this);
 
 

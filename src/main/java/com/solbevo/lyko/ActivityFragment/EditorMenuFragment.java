@@ -187,7 +187,7 @@ public class EditorMenuFragment extends Fragment implements View.OnClickListener
 
         }
 
-        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, AppConstants.mainEditorPageMenu);
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, AppConstants.getMainEditorPageMenu);
         Analytics.getInstance().logEvent(appContext, AppConstants.menuEvent, bundle);
     }
 

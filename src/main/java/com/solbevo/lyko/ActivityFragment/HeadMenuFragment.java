@@ -134,7 +134,7 @@ public class HeadMenuFragment extends Fragment {
 
             Bundle bundle = new Bundle();
             bundle.putString(AppConstants.submenuEvent, details.getPath());
-            bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, AppConstants.headMenuFragment);
+            bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, AppConstants.getHeadMenuFragment);
             Analytics.getInstance().logEvent(parent.getContext(), AppConstants.clickEvent, bundle);
 
             Analytics.getInstance().log("SELECTED " + details.getPath() + " Home_List_Activity");

@@ -13,9 +13,9 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
 import com.infiapp.imagelibrary.editimage.utils.BitmapUtils;
 import com.infiapp.imagelibrary.editimage.utils.FileUtils;
 import com.infiapp.imagelibrary.editimage.view.CropImageView;
@@ -310,11 +310,11 @@ public class ImageEditorStatusActivity extends BaseActivity {
 
         // If an interstitial is ready, the share screen opens from its callback after the ad.
         // Otherwise it opens at once.
-        if (Analytics.getInstance().isReady(this)) {
-            Analytics.getInstance().show(this);
-            Analytics.getInstance().interstitialHelper.setCallback(new c_2() {
+        if (Analytics.getInstance().isInterstitialReady(this)) {
+            Analytics.getInstance().showInterstitialAd(this);
+            Analytics.getInstance().interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void D() {
+                public void onAdClosed() {
                     openShareScreen(imageName);
                 }
             });
@@ -414,7 +414,7 @@ public class ImageEditorStatusActivity extends BaseActivity {
     /************************************************************************/
     /************************ HANDLE NEW FRAGMENT***************************************/
 
-    private final class PanelPagerAdapter extends s {
+    private final class PanelPagerAdapter extends FragmentPagerAdapter {
         public PanelPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -424,7 +424,7 @@ public class ImageEditorStatusActivity extends BaseActivity {
          * gallery (1 to 7). Keep this order in sync with ApplyClickListener and onBackPressed.
          */
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return homeFragment;
@@ -455,7 +455,7 @@ public class ImageEditorStatusActivity extends BaseActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // Eight pages, positions 0 to 7.
             return 8;
         }

@@ -32,7 +32,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import c.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import com.solbevo.lyko.R;
 import com.solbevo.lyko.listener.OnAlbumClickListener;
@@ -134,7 +134,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
     AlbumAdapter albumAdapter;
 
     private boolean hasPermission(final String permission) {
-        return androidx.core.content.a_2.a(this, permission) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission(final String permission, final int requestCode) {
@@ -215,9 +215,9 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         ImageView delete_btn = (ImageView) delete.findViewById(R.id.btnDelete);
         selected.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        g_2.u(this)
-                .u(currentImageItem.getImagePath()).K()
-                .F(R.drawable.piclist_icon_default).m(selected);
+        Glide.with(this)
+                .load(currentImageItem.getImagePath()).centerCrop()
+                .placeholder(R.drawable.piclist_icon_default).into(selected);
         // The delete button removes both the thumbnail view and the list entry, then refreshes the
         // count and the grid.
         delete_btn.setOnClickListener((view) -> {

@@ -41,21 +41,20 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.b.a0;
-import c.e.b.b.b0;
-import c.e.b.b.j1.c0;
-import c.e.b.b.o0;
-import c.e.b.b.q0;
-import c.e.b.b.x0;
-import c.e.b.b.y0;
-import c.e.b.b.z;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.d0.s;
-import com.google.android.exoplayer2.upstream.r;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.squareup.picasso.Picasso;
 import com.solbevo.lyko.AppConstants;
 import com.solbevo.lyko.R;
@@ -80,8 +79,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import life.knowledge4.videotrimmer.h.b_2;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -93,11 +90,11 @@ public class VideoEditorActivity extends AppCompatActivity {
      * call; later calls ignore the context.
      */
     private static class ExoCacheHolder {
-        static com.google.android.exoplayer2.upstream.d0.t cache;
+        static com.google.android.exoplayer2.upstream.cache.SimpleCache cache;
 
-        static com.google.android.exoplayer2.upstream.d0.t getCache(final Context mContext) {
+        static com.google.android.exoplayer2.upstream.cache.SimpleCache getCache(final Context mContext) {
             // The constructor argument is 1024 * 1024 * 1024 = 1,073,741,824.
-            return cache == null ? cache = new com.google.android.exoplayer2.upstream.d0.t(new File(mContext.getCacheDir(), "exoCache"), new s(1024L * 1024L * 1024L)) : cache;
+            return cache == null ? cache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(new File(mContext.getCacheDir(), "exoCache"), new LeastRecentlyUsedCacheEvictor(1024L * 1024L * 1024L)) : cache;
         }
     }
 
@@ -119,7 +116,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     private RelativeLayout videoListLayout;
     private ImageView thumbView;
-    private x0 player;
+    private SimpleExoPlayer player;
     private PlayerView playerView;
 
     CardView imagesCard, videoCard, saveVideoCard;
@@ -156,7 +153,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     ImageView noButton;
     LinearLayout dialogLayout;
     private ProgressDialog loadingDialog;
-    private com.google.android.gms.ads.a0.c_2 rewardedAd;
+    private com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
     private RelativeLayout removeMarkerLayout;
     private String outputPath = "";
 
@@ -169,7 +166,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     private void startVideoTrim(Uri fileUri) {
 
         Intent intent = new Intent(activity, VideoTrimActivity.class);
-        String path = b_2.b(activity, fileUri);
+        String path = life.knowledge4.videotrimmer.utils.FileUtils.getPath(activity, fileUri);
         intent.putExtra("EXTRA_VIDEO_PATH", path);
         intent.putExtra("duration", videoDuration);
         intent.putExtra("video_resolution", videoResolution);
@@ -231,7 +228,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         } else if (resultCode == RESULT_OK && requestCode == 69) {
             Uri resultUri = UCrop.getOutput(data);
             imagePaths[selectedImageIndex] = resultUri.getPath();
-            imageAdapter.i();
+            imageAdapter.notifyDataSetChanged();
             // Setting the adapter again rebinds the strip so the new image shows.
             imageRecyclerView.setAdapter(imageAdapter);
         } else if (resultCode == UCrop.RESULT_ERROR) {
@@ -245,7 +242,7 @@ public class VideoEditorActivity extends AppCompatActivity {
                 Uri selectedVideoUri = data.getData();
                 // The URI is resolved to a file path, which must point to an existing file before
                 // the trimmer opens.
-                if (selectedVideoUri != null && new File(b_2.b(activity, selectedVideoUri)).exists()) {
+                if (selectedVideoUri != null && new File(life.knowledge4.videotrimmer.utils.FileUtils.getPath(activity, selectedVideoUri)).exists()) {
                     startVideoTrim(selectedVideoUri);
                 } else {
                     Toast.makeText(activity, R.string.toast_cannot_retrieve_selected_video, Toast.LENGTH_SHORT).show();
@@ -384,7 +381,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Analytics.getInstance().logEvent(getApplicationContext(), AppConstants.EVENT_BACK_PRESSED, analyticsBundle);
+        Analytics.getInstance().logEvent(getApplicationContext(), AppConstants.backButtonEvent, analyticsBundle);
         // ProgressBar.isAnimating() is only available from API 26
         if (Build.VERSION.SDK_INT >= 26) {
             // While the save progress bar animates, back only shows a message. Below API 26 this
@@ -423,7 +420,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         loadBanner();
 
         analyticsBundle = new Bundle();
-        analyticsBundle.putString("screen_name", AppConstants.SCREEN_NAME_VIDEO_EDITOR);
+        analyticsBundle.putString("screen_name", AppConstants.videoEditorActivity);
         // A plain placeholder; showDownloadDialog replaces it with the styled dialog when
         // VideoSession.currentVideo is set.
         downloadDialog = new Dialog(this);
@@ -441,8 +438,8 @@ public class VideoEditorActivity extends AppCompatActivity {
         }
 
         //Initialize Rewarded Ad.
-        com.google.android.gms.ads.n.c(getApplicationContext(), getString(R.string.mark_remover_rewad_ad));
-        rewardedAd = com.google.android.gms.ads.n.a(this);
+        com.google.android.gms.ads.MobileAds.initialize(getApplicationContext(), getString(R.string.mark_remover_rewad_ad));
+        rewardedAd = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(this);
 
         // Builds start with the visible watermark; the rewarded-ad reward callback switches this
         // to the transparent GIF.
@@ -582,7 +579,7 @@ public class VideoEditorActivity extends AppCompatActivity {
                 try {
                     if (animation != null) {
                         animationTarget.startAnimation(animation);
-                        Analytics.getInstance().logEvent(getApplicationContext(), AppConstants.EVENT_SAVE_IN_PROGRESS, analyticsBundle);
+                        Analytics.getInstance().logEvent(getApplicationContext(), AppConstants.saveEvent, analyticsBundle);
 
                     }
                 } catch (Exception e) {
@@ -598,7 +595,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         });
 
         tryAgainButton.setOnClickListener(view -> {
-            Analytics.getInstance().logEvent(getApplicationContext(), AppConstants.EVENT_TRY_AGAIN, analyticsBundle);
+            Analytics.getInstance().logEvent(getApplicationContext(), AppConstants.createTemplateVideoRetryScreen, analyticsBundle);
             tryAgainLayout.setVisibility(View.GONE);
             playerProgressBar.setVisibility(View.VISIBLE);
             // Try again builds a new player rather than reusing the failed one.
@@ -800,8 +797,8 @@ public class VideoEditorActivity extends AppCompatActivity {
     }
 
     public void pausePlayback() {
-        player.x(false);
-        player.p();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
 
     /**
@@ -847,7 +844,7 @@ public class VideoEditorActivity extends AppCompatActivity {
             downloadDialog.setCancelable(false);
             downloadProgress = downloadDialog.findViewById(R.id.progress_download_video);
             downloadDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            AdManager.showNativeAd((FrameLayout) downloadDialog.findViewById(R.id.fl_adplaceholder), (NativeAdLayout) downloadDialog.findViewById(R.id.fb_native_ad_container), this);
+            AdManager.loadNativeAd((FrameLayout) downloadDialog.findViewById(R.id.fl_adplaceholder), (NativeAdLayout) downloadDialog.findViewById(R.id.fb_native_ad_container), this);
             downloadProgress.setProgress(0);
             CardView closeDownloadDialog = downloadDialog.findViewById(R.id.ll_cancel_download);
             // The cancel card starts hidden, so its confirm-and-quit listener only acts once the
@@ -887,10 +884,11 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     public void loadBanner() {
         final LinearLayout bannerContainer = (LinearLayout) this.findViewById(R.id.banner_container);
-        if (!AdManager.useAlternateAds) {
-            AdManager.loadDefaultAds(this);
+        if (!AdManager.adsEnabled) {
+            AdManager.initializeAds(this);
+            AdManager.loadRewardedAd(this);
         } else {
-            AdManager.loadBanner(this, bannerContainer);
+            AdManager.loadFacebookBanner50(this, bannerContainer);
             AdManager.loadInterstitial(this);
         }
 
@@ -901,31 +899,31 @@ public class VideoEditorActivity extends AppCompatActivity {
      * dialog that showNoTrademarkDialog creates.
      */
     public void showRewardAd() {
-        rewardedAd.a(getString(R.string.mark_remover_rewad_ad), new com.google.android.gms.ads.e_2.a_2().d());
-        rewardedAd.d(new com.google.android.gms.ads.a0.d_2() {
+        rewardedAd.loadAd(getString(R.string.mark_remover_rewad_ad), new com.google.android.gms.ads.AdRequest.Builder().build());
+        rewardedAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
             @Override
-            public void V0() {
+            public void onRewardedVideoAdOpened() {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
 
             @Override
-            public void I() {
+            public void onRewardedVideoStarted() {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
 
             @Override
-            public void X0() {
+            public void onRewardedVideoAdClosed() {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
 
             @Override
-            public void Z0() {
+            public void onRewardedVideoAdLoaded() {
                 rewardedAd.show();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -933,7 +931,7 @@ public class VideoEditorActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a1(com.google.android.gms.ads.a0.b_2 reward) {
+            public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward) {
                 Toast.makeText(getBaseContext(), "Watermark removed from your video its cool", Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -945,7 +943,7 @@ public class VideoEditorActivity extends AppCompatActivity {
             }
 
             @Override
-            public void n0(int errorCode) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 Toast.makeText(getBaseContext(), "Reward ad failed to load.", Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -958,7 +956,7 @@ public class VideoEditorActivity extends AppCompatActivity {
             }
 
             @Override
-            public void s0() {
+            public void onRewardedVideoAdLeftApplication() {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -967,12 +965,12 @@ public class VideoEditorActivity extends AppCompatActivity {
     }
 
     void startAdThenActivity(Intent intent, int requestCode) {
-        if (!AdManager.useAlternateAds) {
-            AdManager.interstitialCount++;
-            AdManager.showDefaultInterstitial(this, intent, requestCode);
+        if (!AdManager.adsEnabled) {
+            AdManager.interstitialCounter++;
+            AdManager.showRewardedThen(this, intent, requestCode);
         } else {
-            AdManager.interstitialCount++;
-            AdManager.showInterstitial(this, intent, requestCode);
+            AdManager.interstitialCounter++;
+            AdManager.showInterstitialThen(this, intent, requestCode);
         }
 
 
@@ -1014,7 +1012,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         // Must run after the three views above are looked up, since it sets their layout params.
         layoutDialogViews();
         yesButton.setOnClickListener((View view) -> {
-            Analytics.getInstance().logEvent(getApplicationContext(), AppConstants.EVENT_REMOVE_WATERMARK, bundle);
+            Analytics.getInstance().logEvent(getApplicationContext(), AppConstants.removeMarkerVideoScreen, bundle);
             showRewardAd();
             loadingDialog.show();
             dialog.dismiss();
@@ -1052,7 +1050,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        rewardedAd.b(this);
+        rewardedAd.resume(this);
         super.onResume();
         try {
             // lastImageUrl is static, so once set it keeps switching later instances of this
@@ -1071,20 +1069,20 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        rewardedAd.c(this);
+        rewardedAd.destroy(this);
         super.onDestroy();
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        player.y0();
+        player.release();
 
     }
 
     @Override
     public void onPause() {
-        rewardedAd.e(this);
+        rewardedAd.pause(this);
         super.onPause();
         pausePlayback();
     }
@@ -1132,7 +1130,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        player.y0();
+        player.release();
     }
 
 
@@ -1142,18 +1140,18 @@ public class VideoEditorActivity extends AppCompatActivity {
      */
     public void setupPlayer() {
 
-        player = b0.a(activity, new z(getApplicationContext()), new c.e.b.b.l1.c_2());
+        player = new SimpleExoPlayer.Builder(activity, new DefaultRenderersFactory(getApplicationContext())).setTrackSelector(new com.google.android.exoplayer2.trackselection.DefaultTrackSelector()).build();
 
         playerView.setPlayer(player);
 
-        com.google.android.exoplayer2.upstream.d0.g_2 cacheDataSourceFactory = new com.google.android.exoplayer2.upstream.d0.g_2(ExoCacheHolder.getCache(this), new r(activity, "MyVideoMakerApplication"));
+        com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory cacheDataSourceFactory = new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(ExoCacheHolder.getCache(this), new DefaultDataSourceFactory(activity, "MyVideoMakerApplication"));
         try {
             if (VideoSession.currentVideo != null && !TextUtils.isEmpty(VideoSession.currentVideo.getVideoLink())) {
 
-                player.w0(new c.e.b.b.j1.p.b_2(cacheDataSourceFactory).a(Uri.parse(folderPath + "/output.mp4")));
-                player.x(true);
-                player.D(2);
-                playerView.v();
+                player.prepare(new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(folderPath + "/output.mp4")));
+                player.setPlayWhenReady(true);
+                player.setRepeatMode(2);
+                playerView.hideController();
 
 
                 playerView.setOnTouchListener(new View.OnTouchListener() {
@@ -1163,8 +1161,8 @@ public class VideoEditorActivity extends AppCompatActivity {
                         @Override
                         public boolean onDoubleTap(MotionEvent e) {
 
-                            if (!player.h()) {
-                                player.x(true);
+                            if (!player.getPlayWhenReady()) {
+                                player.setPlayWhenReady(true);
                             }
                             return super.onDoubleTap(e);
                         }
@@ -1189,10 +1187,10 @@ public class VideoEditorActivity extends AppCompatActivity {
                             super.onSingleTapUp(e);
                             final boolean handled = true;
 
-                            if (!player.h()) {
-                                player.x(true);
+                            if (!player.getPlayWhenReady()) {
+                                player.setPlayWhenReady(true);
                             } else {
-                                (new Handler(VideoEditorActivity.this.getMainLooper())).postDelayed(() -> VideoEditorActivity.this.player.x(false), 200L);
+                                (new Handler(VideoEditorActivity.this.getMainLooper())).postDelayed(() -> VideoEditorActivity.this.player.setPlayWhenReady(false), 200L);
                             }
 
                             return handled;
@@ -1214,57 +1212,57 @@ public class VideoEditorActivity extends AppCompatActivity {
         }
 
         // Registered on every new player, since setupPlayer runs on each start and each retry.
-        player.o(new q0.a_2() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void y(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // 2 is the buffering state
                 playerProgressBar.setVisibility(playbackState == 2 ? View.VISIBLE : View.INVISIBLE);
             }
 
             @Override
-            public void M0(int i) {
+            public void onRepeatModeChanged(int i) {
 
             }
 
             @Override
-            public void n() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void u(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
             }
 
             @Override
-            public void g(boolean enabled) {
+            public void onShuffleModeEnabledChanged(boolean enabled) {
 
             }
 
             @SuppressLint("WrongConstant")
             @Override
-            public void m(a0 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 // Only errors whose message contains "Unable to connect" show the retry layout;
                 // other errors leave the screen unchanged.
                 if (error != null && error.getMessage() != null && error.getMessage().contains("Unable to connect")) {
-                    playerView.v();
+                    playerView.hideController();
                     tryAgainLayout.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void c(o0 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             }
 
             @Override
-            public void J(c0 trackGroupArray, c.e.b.b.l1.g_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroupArray, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
             }
 
             @Override
-            public void B(y0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
 
             @Override
-            public void h(int i) {
+            public void onPositionDiscontinuity(int i) {
 
             }
         });

@@ -38,7 +38,7 @@ public class HeadingAdapter extends ArrayAdapter<StatusDetails> {
      * The context must be an Activity, because it is cast to one here. The app-specific external
      * files folder is the root of the cached icon images.
      */
-    public HeadingAdapter(Context context, int layoutResourceId, ArrayList<StatusDetails> items, com.google.firebase.storage.c_2 rootRef) {
+    public HeadingAdapter(Context context, int layoutResourceId, ArrayList<StatusDetails> items, com.google.firebase.storage.StorageReference rootRef) {
         super(context, layoutResourceId, items);
         this.layoutResId = layoutResourceId;
         this.context = context;
@@ -115,7 +115,7 @@ public class HeadingAdapter extends ArrayAdapter<StatusDetails> {
             holder.heading.setText(item.getPath());
             holder.description.setText(item.getTitle());
         } catch (Exception e) {
-            Analytics.getInstance().logEvent("EXCEPTION ");
+            Analytics.getInstance().log("EXCEPTION ");
             Log.d("e", "" + e);
         }
 

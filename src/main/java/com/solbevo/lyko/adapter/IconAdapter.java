@@ -72,7 +72,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
             @Override
             public void onClick(View v) {
 
-                listener.onItemClick(v, holder.o());
+                listener.onItemClick(v, holder.getAdapterPosition());
 
             }
         });

@@ -68,7 +68,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.items = localDataSet;
         String jokesHashTage = cxt.getString(R.string.AppLink);
         appDir = context.getExternalFilesDir(null).getAbsolutePath();
-        folderName = PrefsHelper.getPref(AppConstants.jokeDirPrefix, context);
+        folderName = PrefsHelper.getString(AppConstants.jokeDirPrefix, context);
 
     }
 
@@ -373,7 +373,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                             shareToWhatsApp(bitmap, category.getValue(), AppConstants.jokesFolder);
                             bundle.putString(AppConstants.selectEvent, AppConstants.whatsAppEvent);
-                            bundle.putString("screen_name", AppConstants.jokePaperFragment);
+                            bundle.putString("screen_name", AppConstants.getJokePaperFragment);
                             Analytics.getInstance().logEvent(context, AppConstants.shareEvent, bundle);
                         }
                     }
@@ -384,7 +384,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 myHolder.paintButton.setOnClickListener(view -> {
                     String imagePath = ImageStorage.getImageFile(category.getValue(),  AppConstants.jokeKey, appDir).getAbsolutePath();
                     bundle.putString(AppConstants.selectEvent, AppConstants.editEvent);
-                    bundle.putString("screen_name", AppConstants.jokePaperFragment);
+                    bundle.putString("screen_name", AppConstants.getJokePaperFragment);
                     Analytics.getInstance().logEvent(context, AppConstants.clickEvent, bundle);
 
                     if (imagePath != null) {
@@ -400,7 +400,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View v) {
                         String imagePath = ImageStorage.getImageFile(category.getValue(),  AppConstants.jokeKey, appDir).getAbsolutePath();
                         bundle.putString(AppConstants.selectEvent, AppConstants.shareAllEvent);
-                        bundle.putString("screen_name", AppConstants.jokePaperFragment);
+                        bundle.putString("screen_name", AppConstants.getJokePaperFragment);
                         Analytics.getInstance().logEvent(context, AppConstants.shareEvent, bundle);
                         if (imagePath != null) {
                             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
@@ -412,7 +412,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View v) {
                         bundle.putString(AppConstants.selectEvent, AppConstants.saveInDeviceEvent);
-                        bundle.putString("screen_name", AppConstants.jokePaperFragment);
+                        bundle.putString("screen_name", AppConstants.getJokePaperFragment);
                         Analytics.getInstance().logEvent(context, AppConstants.clickEvent, bundle);
                         String imagePath = ImageStorage.getImageFile(category.getValue(),  AppConstants.jokeKey, appDir).getAbsolutePath();
                         if (imagePath != null) {

@@ -50,7 +50,7 @@ public class QuotePagerAdapter extends PagerAdapter {
         View  itemView = inflater.inflate(R.layout.view_pager_single_text, container, false);
 
         //Shared Preferenace Manager
-        PrefsHelper.readPreference("SETPAGEBG", itemView.getContext());
+        PrefsHelper.getInt("SETPAGEBG", itemView.getContext());
 
         ImageView bgimgs = (ImageView) itemView.findViewById(R.id.SwipeImageBG);
         TextView quotests = (TextView)itemView.findViewById(R.id.lovequats);

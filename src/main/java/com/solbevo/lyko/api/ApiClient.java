@@ -1,14 +1,14 @@
 package com.solbevo.lyko.api;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f.a0;
+import okhttp3.OkHttpClient;
 
-import j.u;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
-public class ApiClient extends e_2 {
+public class ApiClient extends AppCompatActivity {
 
     /**
      * Builds a new client and a new service object on every call, so callers wanting one shared
@@ -16,17 +16,17 @@ public class ApiClient extends e_2 {
      */
     public static CategoryApi getApiService(){
 
-        a0.a_2 client = new a0.a_2();
-        client.F(60, TimeUnit.SECONDS);
-        client.c(60, TimeUnit.SECONDS);
+        OkHttpClient.Builder client = new OkHttpClient.Builder();
+        client.readTimeout(60, TimeUnit.SECONDS);
+        client.connectTimeout(60, TimeUnit.SECONDS);
 
 
-        u.b_2 builder = new u.b_2()
-                .b("https://api.example/Portal/lyko/")
-                .a(j.z.a.a_2.f())
-                .f(client.a());
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl("https://api.example/Portal/lyko/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(client.build());
 
-        return builder.d().b(CategoryApi.class);
+        return builder.build().create(CategoryApi.class);
 
     }
 }

@@ -1,13 +1,13 @@
 package com.solbevo.lyko.api;
 
-import c.e.d.m;
+import com.google.gson.JsonObject;
 
 import com.solbevo.lyko.model.ApiResponse;
 import com.solbevo.lyko.model.CategoryResponse;
 
-import j.a0.i_2;
-import j.a0.l;
-import j.d_2;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Both endpoints declare JSON for request and response through fixed Accept and Content-Type
@@ -15,11 +15,11 @@ import j.d_2;
  */
 public interface CategoryApi {
 
-    @i_2({"Accept: application/json", "Content-Type: application/json"})
-    @l("getallcategory.php")
-    d_2<CategoryResponse> getAllCategories(@j.a0.a_2 m request);
+    @Headers({"Accept: application/json", "Content-Type: application/json"})
+    @POST("getallcategory.php")
+    Call<CategoryResponse> getAllCategories(@retrofit2.http.Body JsonObject request);
 
-    @i_2({"Accept: application/json", "Content-Type: application/json"})
-    @l("getdatacategorywise1.php")
-    d_2<ApiResponse> getCategoryWise(@j.a0.a_2 m request);
+    @Headers({"Accept: application/json", "Content-Type: application/json"})
+    @POST("getdatacategorywise1.php")
+    Call<ApiResponse> getCategoryWise(@retrofit2.http.Body JsonObject request);
 }

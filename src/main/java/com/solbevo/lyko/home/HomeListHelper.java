@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.GridView;
 
-import c.e.d.e_2;
+import com.google.gson.Gson;
 
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g_2;
-import com.google.firebase.storage.c_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.StorageReference;
 import com.solbevo.lyko.AppConstants;
 import com.solbevo.lyko.PrefsHelper;
 import com.solbevo.lyko.Second_Quot_List_Activity;
@@ -30,7 +30,7 @@ public class HomeListHelper {
 
 	ArrayList<StatusDetails> items = new ArrayList<>();
 
-	c_2 storage;
+	StorageReference storage;
 	Context context;
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
@@ -41,7 +41,7 @@ public class HomeListHelper {
 	public int autoSelect;
 	public int autoSelectPosition = 0;
 
-	public HomeListHelper(d_2 database, c_2 storage, Context c, GridView gridView, int columnCount) {
+	public HomeListHelper(DatabaseReference database, StorageReference storage, Context c, GridView gridView, int columnCount) {
 
 		this.storage = storage;
 		this.context = c;
@@ -49,16 +49,16 @@ public class HomeListHelper {
 		this.columnCount = columnCount;
 	}
 
-	public void populateList(a_2 dataSnapshot) {
+	public void populateList(DataSnapshot dataSnapshot) {
 
 
 
-		for (a_2 snapshot : dataSnapshot.d()) {
+		for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
 			StatusDetails details = new StatusDetails();
-			e_2 gson = new e_2();
+			Gson gson = new Gson();
 			try {
-				Map map = (Map) snapshot.h();
+				Map map = (Map) snapshot.getValue();
 				String head = (String) (map.get("HEAD"));
 				String mainHead = (String) (map.get("DESCRIPTION"));
 				String id = (String) (map.get("ID"));
@@ -75,8 +75,8 @@ public class HomeListHelper {
 
 				// The QUOTS count drives the loop below. If it exceeds the list size, the
 				// exception drops this entry.
-				ArrayList<Map> mapList = (ArrayList) snapshot.b("QUOTS").h();
-				Long count = snapshot.b("QUOTS").e();
+				ArrayList<Map> mapList = (ArrayList) snapshot.child("QUOTS").getValue();
+				Long count = snapshot.child("QUOTS").getChildrenCount();
 				ArrayList<String> qoutes = new ArrayList<>();
 				int newCount;
 				String qout;
@@ -99,8 +99,8 @@ public class HomeListHelper {
 					details.setHeight(newCount);
 				}
 
-				// Only entries whose description equals READY, ignoring case, are listed.
-				if (details.getDescription().equalsIgnoreCase("READY")) {
+				// Only entries whose stage (mimeType) equals READY, ignoring case, are listed.
+				if (details.getMimeType().equalsIgnoreCase("READY")) {
 
 					items.add(details);
 				}
@@ -153,7 +153,7 @@ public class HomeListHelper {
 				Secondlist[i] = detail.getTags().get(i);
 			}
 
-			Analytics.getInstance().logEvent("SELECTED "+detail.getPath()+" Home_List_Activity");
+			Analytics.getInstance().log("SELECTED "+detail.getPath()+" Home_List_Activity");
 
 			Intent intent = new Intent(context, Second_Quot_List_Activity.class);
 			intent.putExtra("List_Array", Secondlist);
@@ -175,12 +175,12 @@ public class HomeListHelper {
 		Log.i("Language Code", "" + languageId);
 		// The language ID picks the data path. The result arrives later in this callback, so
 		// fetchData returns before the list is filled.
-		g_2.c().g("BYTES").i("" + languageId).i("DATA").c().b(task -> {
-        if (task.q()) {
-            populateList(task.m());
+		FirebaseDatabase.getInstance().getReference("BYTES").child("" + languageId).child("DATA").get().addOnCompleteListener(task -> {
+        if (task.isSuccessful()) {
+            populateList(task.getResult());
 
         } else {
-            Log.e("firebase", "Error getting data", task.l());
+            Log.e("firebase", "Error getting data", task.getException());
         }
     });
 

@@ -7,14 +7,14 @@ public class ApiResponse {
     /**
      * code is kept as a String, not a number; messages holds VideoEntry items.
      */
-    @c.e.d.v.c_2("code")
+    @com.google.gson.annotations.SerializedName("code")
     String code;
 
     public String getCode() {
         return code;
     }
 
-    @c.e.d.v.c_2("msg")
+    @com.google.gson.annotations.SerializedName("msg")
     public List<VideoEntry> messages;
 
     public List<VideoEntry> getMessages() {

@@ -6,7 +6,7 @@ public class CategoryItem {
     /**
      * categoryName has no setter, so this class itself never assigns it.
      */
-    @c.e.d.v.c_2("category")
+    @com.google.gson.annotations.SerializedName("category")
     String categoryName;
 
     public String getCategoryName() {

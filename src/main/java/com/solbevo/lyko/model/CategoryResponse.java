@@ -7,7 +7,7 @@ public class CategoryResponse {
     /**
      * categories is public, and the getter returns that same list instance.
      */
-    @c.e.d.v.c_2("msg")
+    @com.google.gson.annotations.SerializedName("msg")
     public List<CategoryItem> categories;
 
     public List<CategoryItem> getCategories() {

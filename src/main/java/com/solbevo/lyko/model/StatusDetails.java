@@ -4,8 +4,7 @@ import java.util.List;
 
 /**
  * Plain holder for one media item's path, title, folder, thumbnail path, size, tags and
- * description. mimeType has no setter, so this class never assigns it. getTags returns the stored
- * list itself.
+ * description. getTags returns the stored list itself.
  */
 public class StatusDetails {
     private String path;
@@ -76,6 +75,10 @@ public class StatusDetails {
 
     public void setWidth(int width) {
         this.width = width;
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
     }
 
     public void setTags(List<String> tags) {

@@ -8,14 +8,14 @@ import java.io.Serializable;
  */
 public class VideoEntry implements Serializable {
 
-    @c.e.d.v.c_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     String title;
 
     public String getTitle() {
         return title;
     }
 
-    @c.e.d.v.c_2("video_link")
+    @com.google.gson.annotations.SerializedName("video_link")
 
     String videoLink;
 
@@ -23,14 +23,14 @@ public class VideoEntry implements Serializable {
         return videoLink;
     }
 
-    @c.e.d.v.c_2("video_thumb")
+    @com.google.gson.annotations.SerializedName("video_thumb")
     String videoThumb;
 
     public String getVideoThumb() {
         return videoThumb;
     }
 
-    @c.e.d.v.c_2("video_zip")
+    @com.google.gson.annotations.SerializedName("video_zip")
     String videoZip;
 
     public String getVideoZip() {

@@ -58,7 +58,7 @@ public class LanguageSelection extends Activity {
         PrefsHelper.putString("APP_NAME", languages.get(0).getId(), LanguageSelection.this);
         PrefsHelper.putString("TOPIC_CODE", languages.get(0).getFooter(), LanguageSelection.this);
         PrefsHelper.putInt("LANG_ID", langFile, LanguageSelection.this);
-        FirebaseMessaging.getInstance().l(languages.get(0).getFooter());
+        FirebaseMessaging.getInstance().subscribeToTopic(languages.get(0).getFooter());
         // Commits the editor taken in onCreate synchronously. The PrefsHelper writes above go
         // through their own calls.
         prefsEditor.commit();
@@ -137,14 +137,14 @@ public class LanguageSelection extends Activity {
         }
         // This still runs after a forward above, because startActivity does not end onCreate.
         requestStoragePermission();
-        databaseRef = FirebaseDatabase.getInstance().g("Data");
+        databaseRef = FirebaseDatabase.getInstance().getReference("Data");
         databaseRef.keepSynced(true);
-        com.google.firebase.storage.a_2.b().e();
+        com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         // databaseRef is reassigned to the root. The "Data" reference was only needed for
         // keepSynced.
         databaseRef = firebaseDatabase.getReference();
-        databaseRef.i("BYTES").b(new ValueEventListener() {
+        databaseRef.child("BYTES").addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Log.d("Sorry ", "Internet not Working");

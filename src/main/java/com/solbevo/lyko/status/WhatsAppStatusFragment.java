@@ -21,8 +21,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.llollox.androidtoggleswitch.widgets.ToggleSwitch;
 import com.solbevo.lyko.R;
 import com.solbevo.lyko.adapter.StatusAdapter;
@@ -60,7 +60,7 @@ public class WhatsAppStatusFragment extends Fragment {
     private void insertAdViews(Context context) {
         for (int i = 0; i <= items.size(); i += 7) {
             AdView adView = new AdView(context);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
 
             adView.setAdUnitId(adUnitId);
             items.add(i, adView);
@@ -88,11 +88,11 @@ public class WhatsAppStatusFragment extends Fragment {
         adView.setAdListener(
                 new AdListener() {
                     @Override
-                    public void I(l error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         String message =
                                 String.format(
                                         "domain: %s, code: %d, message: %s",
-                                        error.b(), error.a(), error.c());
+                                        error.getDomain(), error.getCode(), error.getMessage());
                         Log.e(
                                 "MainActivity",
                                 "The previous banner ad failed to load with error: "
@@ -103,8 +103,8 @@ public class WhatsAppStatusFragment extends Fragment {
                     }
 
                     @Override
-                    public void N() {
-                        super.N();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         loadAdAt(index + 7);
                     }
                 });
@@ -304,14 +304,14 @@ public class WhatsAppStatusFragment extends Fragment {
 
         // Set before loadStatuses, because insertAdViews reads adUnitId for every ad it creates.
         adUnitId = rootView.getContext().getString(R.string.banner_ad_unit_id);
-        n.c(
+        MobileAds.initialize(
                 rootView.getContext(),
                 rootView.getContext().getString(R.string.ad_unit_id));
         this.adapter = new StatusAdapter(rootView.getContext());
         loadStatuses(rootView, true);
-        filterSwitch.setOnChangeListener(new ToggleSwitch.a_2() {
+        filterSwitch.setOnChangeListener(new ToggleSwitch.OnChangeListener() {
             @Override
-            public void a(int position) {
+            public void onToggleSwitchChanged(int position) {
 
                 // Position 0 shows videos, matching the initial load; any other position shows
                 // images. The adapter is cleared before each reload.

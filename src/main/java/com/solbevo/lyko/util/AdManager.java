@@ -25,8 +25,8 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.solbevo.lyko.R;
@@ -41,8 +41,8 @@ public class AdManager {
     static InterstitialAd facebookInterstitialAd;
     static com.facebook.ads.AdView facebookBannerView;
     static com.facebook.ads.AdView facebookBanner90View;
-    static com.google.android.gms.ads.k rewardedInterstitialAd;
-    private static com.google.android.gms.ads.formats.k googleNativeAd;
+    static com.google.android.gms.ads.InterstitialAd rewardedInterstitialAd;
+    private static com.google.android.gms.ads.formats.UnifiedNativeAd googleNativeAd;
     private static  String status;
     private static String googleBannerId;
     private static String facebookBannerId;
@@ -68,20 +68,20 @@ public class AdManager {
     public static void loadGoogleBanner(Context context, LinearLayout bannerLayout) {
         // This banner is not stored, so destroyAds never reaches it.
         AdView bannerView = new AdView(context);
-        com.google.android.gms.ads.e_2 adRequest = new com.google.android.gms.ads.e_2.a_2().d();
-        bannerView.setAdSize(com.google.android.gms.ads.f_2.k);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        bannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         bannerView.setAdUnitId(googleBannerId);
-        bannerView.b(adRequest);  // LoadAdRequest
+        bannerView.loadAd(adRequest);  // LoadAdRequest
         bannerLayout.addView(bannerView);
     }
 
     //  Google Adaptive Sized Banner
     static void applyAdaptiveSize(Context context){
-        com.google.android.gms.ads.e_2 adRequest = new com.google.android.gms.ads.e_2.a_2().d();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         // The context must be an Activity; any other context fails this cast.
-        com.google.android.gms.ads.f_2 adSize = getAdSize((Activity) context);
+        com.google.android.gms.ads.AdSize adSize = getAdSize((Activity) context);
         googleBannerView.setAdSize(adSize);
-        googleBannerView.b(adRequest);  // LoadAdRequest
+        googleBannerView.loadAd(adRequest);  // LoadAdRequest
     }
 
     public static void loadAdaptiveGoogleBanner(Context context, LinearLayout adaptiveBannerLayout) {
@@ -144,7 +144,7 @@ public class AdManager {
     }
 
     // Adaptive Banner Methods
-    static com.google.android.gms.ads.f_2 getAdSize(Activity activity) {
+    static com.google.android.gms.ads.AdSize getAdSize(Activity activity) {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -157,7 +157,7 @@ public class AdManager {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size.
-        return com.google.android.gms.ads.f_2.a(activity, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     //  Facebook Banner
@@ -199,19 +199,19 @@ public class AdManager {
     // Initialize Google Ads
     public static void initializeAds(Context context) {
         // Initialize the Google Mobile Ads SDK.
-            com.google.android.gms.ads.n.b(context, initializationStatus -> {});
+            com.google.android.gms.ads.MobileAds.initialize(context, initializationStatus -> {});
 
     }
 
     //declare the Native Ad
     public static void loadNativeAd(FrameLayout frameLayout, NativeAdLayout fbAdLayout, Context context) {
-            d_2.a_2 builder = new d_2.a_2(context, googleNativeAdId); // AdLoader Binder
-            builder.e(nativeAd -> { // Loaded Listener
+            AdLoader.Builder builder = new AdLoader.Builder(context, googleNativeAdId); // AdLoader Binder
+            builder.forUnifiedNativeAd(nativeAd -> { // Loaded Listener
 
-                            // Only one native ad is held; the previous one goes through a() before
+                            // Only one native ad is held; the previous one goes through destroy() before
                             // the reference moves to the new ad.
                             if (googleNativeAd != null)
-                                googleNativeAd.a();
+                                googleNativeAd.destroy();
 
                             googleNativeAd = nativeAd;
                             // Inflated with no parent, so the root's layout parameters from XML
@@ -226,16 +226,16 @@ public class AdManager {
                     }
             );
 
-            com.google.android.gms.ads.formats.d_2.a_2 adOptionsBuilder = new com.google.android.gms.ads.formats.d_2.a_2();
-            com.google.android.gms.ads.t.a_2 vop = new com.google.android.gms.ads.t.a_2();
-            vop.b(true);
-            adOptionsBuilder.f(vop.a());
-            builder.g(adOptionsBuilder.a());
+            com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptionsBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+            com.google.android.gms.ads.VideoOptions.Builder vop = new com.google.android.gms.ads.VideoOptions.Builder();
+            vop.setStartMuted(true);
+            adOptionsBuilder.setVideoOptions(vop.build());
+            builder.withNativeAdOptions(adOptionsBuilder.build());
 
             // On this failure callback the Facebook native ad is tried in fbAdLayout instead.
-            builder.f(new c_2() { // Failed Listener
+            builder.withAdListener(new AdListener() { // Failed Listener
                 @Override
-                public void H(int LoadAdErrorCode) {
+                public void onAdFailedToLoad(int LoadAdErrorCode) {
 
                     loadFacebookNativeAd(context, fbAdLayout);
 
@@ -243,16 +243,16 @@ public class AdManager {
             });
 
             // Build the adloader
-            d_2 adLoader = builder.a();
+            AdLoader adLoader = builder.build();
 
-            adLoader.b(new com.google.android.gms.ads.e_2.a_2().d()); // Pre-Load
+            adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build()); // Pre-Load
 
     }
     /**
      * The view must contain every id below with the cast types (TextView, Button, ImageView,
      * RatingBar); a missing id gives null and fails on use.
      */
-    public static void populateNativeAdView(com.google.android.gms.ads.formats.k nativeAd, UnifiedNativeAdView adView) {
+    public static void populateNativeAdView(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
@@ -266,60 +266,60 @@ public class AdManager {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         // The headline and mediaContent are guaranteed to be in every UnifiedNativeAd.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
         // check before trying to display them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             // Body, call to action, stars and advertiser go INVISIBLE and keep their space; icon,
             // price and store go GONE and collapse.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -329,18 +329,18 @@ public class AdManager {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        com.google.android.gms.ads.s vc = nativeAd.k();
+        com.google.android.gms.ads.VideoController vc = nativeAd.getVideoController();
 
         // Check whether this ad has a video asset.
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
 
             // Create a new VideoLifecycleCallbacks object and pass it to the VideoController. The
             // VideoController will call methods on this object when events occur in the video
             // lifecycle.
-            vc.b(new com.google.android.gms.ads.s.a_2() {
+            vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
 
                 }
             });
@@ -364,11 +364,11 @@ public class AdManager {
 
     //Rewarded Ads
     public static void loadRewardedAd(Context context) {
-        rewardedInterstitialAd = new com.google.android.gms.ads.k(context);
-        rewardedInterstitialAd.g(googleInterstitialId);
+        rewardedInterstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+        rewardedInterstitialAd.setAdUnitId(googleInterstitialId);
 
-        com.google.android.gms.ads.e_2 adRequest = new com.google.android.gms.ads.e_2.a_2().d();
-        rewardedInterstitialAd.d(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        rewardedInterstitialAd.loadAd(adRequest);
 
     }
 
@@ -399,38 +399,38 @@ public class AdManager {
     //show Rewarded add Then
 
     public static void showRewardedThen(Activity activity, Intent intent, int requestCode) {
-            // The intent is launched only from callback D, which also requests the next ad; with
+            // The intent is launched only from onAdClosed, which also requests the next ad; with
             // no ready ad, it launches immediately.
-            if (rewardedInterstitialAd != null && rewardedInterstitialAd.b()) {
-                rewardedInterstitialAd.j();
-                c_2 adCallback =
-                        new c_2() {
+            if (rewardedInterstitialAd != null && rewardedInterstitialAd.isLoaded()) {
+                rewardedInterstitialAd.show();
+                AdListener adCallback =
+                        new AdListener() {
                             @Override
-                            public void D() {
+                            public void onAdClosed() {
                                 // Preload the next ad.
-                                super.D();
-                                rewardedInterstitialAd.d(new com.google.android.gms.ads.e_2.a_2().d());
+                                super.onAdClosed();
+                                rewardedInterstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                                 launchIntentForResult(activity, intent, requestCode);
                             }
 
                             @Override
-                            public void R() {
-                                super.R();
+                            public void onAdOpened() {
+                                super.onAdOpened();
 
-                                rewardedInterstitialAd.j();
+                                rewardedInterstitialAd.show();
                             }
 
                             @Override
-                            public void N() {
-                                super.N();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
                             }
 
                             @Override
-                            public void z() {
-                                super.z();
+                            public void onAdClicked() {
+                                super.onAdClicked();
                             }
                         };
-                rewardedInterstitialAd.e(adCallback);
+                rewardedInterstitialAd.setAdListener(adCallback);
 
             } else {
                 launchIntentForResult(activity, intent, requestCode);

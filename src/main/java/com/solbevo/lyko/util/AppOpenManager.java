@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.solbevo.lyko.MyApplication;
 
-public class AppOpenManager implements androidx.lifecycle.i_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements androidx.lifecycle.LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     private final MyApplication application;
     private Activity currentActivity;
@@ -19,7 +19,7 @@ public class AppOpenManager implements androidx.lifecycle.i_2, Application.Activ
     public AppOpenManager(MyApplication myApplication) {
         this.application = myApplication;
         this.application.registerActivityLifecycleCallbacks(this);
-        androidx.lifecycle.s.h().getLifecycle().a(this);
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public  void showAdIfAvailable(){
@@ -30,7 +30,7 @@ public class AppOpenManager implements androidx.lifecycle.i_2, Application.Activ
      * Reached through AppOpenManager_LifecycleAdapter on ON_START; showAdIfAvailable runs before
      * the log line.
      */
-    @androidx.lifecycle.r(androidx.lifecycle.f_2.b_2.ON_START)
+    @androidx.lifecycle.OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
     public void onStart(){
         showAdIfAvailable();
         Log.d("AppOpenManager","onStart");

@@ -3,7 +3,7 @@ package com.solbevo.lyko.util;
 /**
  * Forwards only ON_START to the owner and ignores every other event.
  */
-public class AppOpenManager_LifecycleAdapter implements androidx.lifecycle.e_2 {
+public class AppOpenManager_LifecycleAdapter implements androidx.lifecycle.GeneratedAdapter {
 
     final AppOpenManager owner;
 
@@ -15,15 +15,15 @@ public class AppOpenManager_LifecycleAdapter implements androidx.lifecycle.e_2 {
 
 
     @Override
-    public void a(androidx.lifecycle.j_2 source, androidx.lifecycle.f_2.b_2 event, boolean onAny, androidx.lifecycle.o logger) {
+    public void callMethods(androidx.lifecycle.LifecycleOwner source, androidx.lifecycle.Lifecycle.Event event, boolean onAny, androidx.lifecycle.MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         // The onAny pass is skipped so that onStart is not run a second time for the same event.
         if (onAny) {
             return;
         }
-        if (event == androidx.lifecycle.f_2.b_2.ON_START) {
-            // With a logger present, onStart runs only when logger.a approves "onStart".
-            if (!hasLogger || logger.a("onStart", 1)) {
+        if (event == androidx.lifecycle.Lifecycle.Event.ON_START) {
+            // With a logger present, onStart runs only when logger.approveCall approves "onStart".
+            if (!hasLogger || logger.approveCall("onStart", 1)) {
                 owner.onStart();
             }
         }

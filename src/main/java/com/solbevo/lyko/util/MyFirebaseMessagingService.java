@@ -21,19 +21,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // onMessageReceived: This FCM method is called when sending message to particular device
     // And It also called in send message through console
     @Override
-    public void p(com.google.firebase.messaging.w remoteMessage) {
+    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
         // remoteMessage parameter to access the data and message payload
-        Log.d("FCM Service", "Notification Message Key: " + remoteMessage.e());
+        Log.d("FCM Service", "Notification Message Key: " + remoteMessage.getData());
 
         // Show the notification
-        showNotification(remoteMessage.f().a(), remoteMessage);
+        showNotification(remoteMessage.getNotification().getBody(), remoteMessage);
     }
 
     /**
      * Tapping the notification always opens SplashActivity, whatever the message holds; only the
      * text s comes from the message.
      */
-    private void showNotification(String s, com.google.firebase.messaging.w remoteMessage) {
+    private void showNotification(String s, com.google.firebase.messaging.RemoteMessage remoteMessage) {
         Log.i("Jordan",s.toString());
 
         Intent intent = new Intent(this, SplashActivity.class);
@@ -46,30 +46,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         // This back stack is built but does not feed the PendingIntent; the notification uses the
         // single-intent PendingIntent created above.
-        androidx.core.app.r stackBuilder = androidx.core.app.r.j(this);
-        stackBuilder.g(MainActivity.class);
-        stackBuilder.a(intent);
+        androidx.core.app.TaskStackBuilder stackBuilder = androidx.core.app.TaskStackBuilder.create(this);
+        stackBuilder.addParentStack(MainActivity.class);
+        stackBuilder.addNextIntent(intent);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Customize the look of your notification with NotificationCompat.Builder public class
-        androidx.core.app.k.e_2 notificationBuilder = new androidx.core.app.k.e_2(this);
-        notificationBuilder.u(R.mipmap.ic_launcher);
-        notificationBuilder.k("EntryView");
-        notificationBuilder.j(s);
-        notificationBuilder.f(true);
-        notificationBuilder.v(defaultSoundUri);
-        notificationBuilder.i(pendingIntent);
+        androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(this);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setContentTitle("EntryView");
+        notificationBuilder.setContentText(s);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 0 makes each new notification replace the one still showing instead of
         // adding another.
-        notificationManager.notify(0, notificationBuilder.b());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     // onNewToken: This method called when application installed in smartphone as soon service started.
     // It also gives token  which can be used later to send push notification to application
     // This method is also called when token is regenerated
     @Override
-    public void r(String s) {
+    public void onNewToken(String s) {
         // Only the fact of a refresh is logged, not the token value.
         Log.d("FCM Service", "Refreshed token received");
         sendTokenToServer(s);

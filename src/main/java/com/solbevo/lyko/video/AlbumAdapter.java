@@ -2,6 +2,7 @@ package com.solbevo.lyko.video;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.a.a_2;
-import c.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.solbevo.lyko.R;
 import com.solbevo.lyko.listener.OnAlbumClickListener;
@@ -93,14 +94,14 @@ public class AlbumAdapter extends ArrayAdapter<AlbumItem> {
 
 		// The thumbnail loads from the item's file path, with a default drawable set before the
 		// target.
-		a_2 request = g_2.v(context)
-				.s(new File(item.getPath()))
-				.K();
+		RequestBuilder<Drawable> request = Glide.with(context)
+				.load(new File(item.getImagePath()))
+				.centerCrop();
 
 
-		request.F(R.drawable.piclist_icon_default);
+		request.placeholder(R.drawable.piclist_icon_default);
 
-		request.m(holder.icon);
+		request.into(holder.icon);
 
 
 		view.setOnClickListener(view1 -> {

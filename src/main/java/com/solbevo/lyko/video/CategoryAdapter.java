@@ -61,7 +61,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         } else {
             holder.imageView.setBackgroundResource(R.drawable.gradient2);
         }
-        holder.titleView.setText(item.getTitle());
+        holder.titleView.setText(item.getCategoryName());
         // Both branches set the visibility because a recycled holder keeps its previous state.
         if (selectedPosition == position) {
             holder.selectionView.setVisibility(View.VISIBLE);

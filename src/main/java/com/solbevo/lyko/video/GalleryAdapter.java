@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import com.solbevo.lyko.ActivityFragment.VideoEditorActivity.ImageItemClickListener;
 import com.solbevo.lyko.R;
@@ -35,7 +35,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     @Override
     public void onBindViewHolder(GalleryViewHolder holder, int position) {
         // Loads the image from the file at this path.
-        g_2.v(context).s(new File(paths[position])).m(holder.image);
+        Glide.with(context).load(new File(paths[position])).into(holder.image);
         // The click listener must be non-null, since it is called without a check.
         holder.image.setOnClickListener(v -> listener.onItemClick(v, position));
     }

@@ -2,6 +2,7 @@ package com.solbevo.lyko.video;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.b.a.a_2;
-import c.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.solbevo.lyko.ActivityFragment.ImagePickerActivity;
 import com.solbevo.lyko.R;
@@ -65,13 +66,13 @@ public class ImagePickerAdapter extends ArrayAdapter<AlbumItem> {
         }
 
         final AlbumItem item = items.get(position);
-        a_2 request = g_2.v(context)
-                .u(item.getPath())
-                .K();
+        RequestBuilder<Drawable> request = Glide.with(context)
+                .load(item.getImagePath())
+                .centerCrop();
 
-        request.F(R.drawable.piclist_icon_default);
+        request.placeholder(R.drawable.piclist_icon_default);
 
-        request.m(holder.image);
+        request.into(holder.image);
 
         // Hidden first because a recycled row may still show the icon from another image.
         holder.selectedIcon.setVisibility(View.GONE);
@@ -82,7 +83,7 @@ public class ImagePickerAdapter extends ArrayAdapter<AlbumItem> {
 
             for (int i = 0; i < ImagePickerActivity.selectedImages.size(); i++) {
 
-                if (ImagePickerActivity.selectedImages.get(i).getPath().equals(item.getPath())) {
+                if (ImagePickerActivity.selectedImages.get(i).getImagePath().equals(item.getImagePath())) {
                     holder.selectedIcon.setVisibility(View.VISIBLE);
                 }
             }

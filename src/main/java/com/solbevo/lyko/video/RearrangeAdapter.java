@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import com.solbevo.lyko.ActivityFragment.SwapImageActivity;
 import com.solbevo.lyko.R;
@@ -66,7 +66,7 @@ public class RearrangeAdapter extends MovableListAdapter {
         ((ImageView) this.view.findViewById(R.id.edit)).setOnClickListener(v -> {
             ((SwapImageActivity) context).editImage(pos, getItem(pos));
         });
-        g_2.v(this.context).u(getItem(pos)).m(imageView);
+        Glide.with(this.context).load(getItem(pos)).into(imageView);
         return this.view;
     }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import com.solbevo.lyko.ActivityFragment.VideoThemeActivity;
 import com.solbevo.lyko.MyApplication;
@@ -61,7 +61,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     @Override
     public void onBindViewHolder(final ThemeViewHolder holder, final int position) {
         ThemeType themeType = themes.get(position);
-        g_2.v(app).t(themeType.getThumbnail()).m(holder.thumb);
+        Glide.with(app).load(themeType.getThumbnail()).into(holder.thumb);
         // Hidden first because a recycled holder may still show the check mark.
         holder.checkBox.setVisibility(View.GONE);
         if (selectedIndex == position) {

@@ -2,6 +2,7 @@ package com.solbevo.lyko.video;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.c_2;
-import c.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.solbevo.lyko.R;
 import com.solbevo.lyko.listener.VideoClickListener;
@@ -52,9 +53,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     @Override
     public void onBindViewHolder(@NonNull VideoAdapter.VideoViewHolder holder, int position) {
 
-        c_2 requestBuilder = g_2.v(context).u(videoPaths.get(position));
-        requestBuilder.F(500, 500);
-        requestBuilder.m(holder.thumbnail);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(videoPaths.get(position));
+        requestBuilder.override(500, 500);
+        requestBuilder.into(holder.thumbnail);
         holder.itemView.setOnClickListener(view -> clickListener.onVideoClick(view,position));
         holder.shareButton.setOnClickListener(view -> shareVideo(videoPaths.get(position)));
         holder.deleteButton.setOnClickListener(view -> {
@@ -108,9 +109,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      */
     public void removeItem(int position) {
         videoPaths.remove(position);
-        m(position);
+        notifyItemRemoved(position);
 
         // notify the item removed by position
-        k(position, videoPaths.size());
+        notifyItemRangeChanged(position, videoPaths.size());
     }
 }

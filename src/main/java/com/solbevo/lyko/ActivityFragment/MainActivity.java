@@ -1,0 +1,96 @@
+package com.solbevo.lyko.ActivityFragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.solbevo.lyko.AppConstants;
+import com.solbevo.lyko.R;
+import com.solbevo.lyko.status.WhatsAppStatusFragment;
+import com.solbevo.lyko.util.MediaState;
+
+/**
+ * Home screen: tabs for quotes, jokes, the create menu and the status saver. The push extras pick
+ * the tab and, for the quotes tab, the head to open at once.
+ */
+public class MainActivity extends AppCompatActivity implements HeadMenuFragment.OnFragmentInteractionListener {
+
+    private final String[] titles = {"Quotes", "Jokes", "Create", "Status"};
+    private Fragment[] pages;
+    private HeadMenuFragment headMenuFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        headMenuFragment = new HeadMenuFragment();
+        pages = new Fragment[]{headMenuFragment, new JokeListFragment(this),
+                new EditorMenuFragment(this, this), new WhatsAppStatusFragment()};
+
+        Intent intent = getIntent();
+        int pushMenu = intent.getIntExtra(AppConstants.pushMenuKey, 0);
+        if (intent.getIntExtra(AppConstants.pushOnKey, 0) == 1 && pushMenu == 0) {
+            // Read by HeadMenuFragment when its view is created: auto-open the head whose ID is
+            // push_submenu, on the first show only.
+            headMenuFragment.gridColumns = 1;
+            headMenuFragment.gridSpacing = 0;
+            headMenuFragment.gridPadding = intent.getIntExtra(AppConstants.pushSubmenuKey, 0);
+            getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle state) {
+                    if (f == headMenuFragment) {
+                        headMenuFragment.gridSpacing = 1;
+                    }
+                }
+            }, false);
+        }
+
+        ViewPager viewPager = findViewById(R.id.view_pager);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return pages[position];
+            }
+
+            @Override
+            public int getCount() {
+                return pages.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+        });
+        TabLayout tabLayout = findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+        viewPager.setCurrentItem(pushMenu);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1001: the images picked for a new video come back from ImagePickerActivity.
+        if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
+            MediaState.imagePaths = data.getStringArrayListExtra("KEY_DATA_RESULT");
+            startActivity(new Intent(this, SwapImageActivity.class));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finishAffinity();
+    }
+}

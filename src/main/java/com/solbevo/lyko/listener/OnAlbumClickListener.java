@@ -1,0 +1,5 @@
+package com.solbevo.lyko.listener;
+
+public interface OnAlbumClickListener {
+    void onAlbumItemClick(int position);
+}

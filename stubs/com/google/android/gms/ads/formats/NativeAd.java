@@ -1,0 +1,11 @@
+// Stand-in for com.google.android.gms.ads.formats.NativeAd (play-services-ads 19.x, not served
+// here): only its Image type is used.
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+public abstract class NativeAd {
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+    }
+}
