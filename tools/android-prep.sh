@@ -18,7 +18,10 @@ command -v aapt >/dev/null && [ -f "$FRAMEWORK" ] ||
 pkg_of() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -n1; }
 APP_PKG=$(pkg_of "$MANIFEST")
 
-rm -rf "$T/aar" "$T/generated-sources/r"
+# The AARs are unpacked again only when the resolved list changed since the last run.
+fresh=1; cmp -s "$T/aars.txt" "$T/aar/.aars" && fresh=0
+[ $fresh = 0 ] || rm -rf "$T/aar"
+rm -rf "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/android" "$T/test-classes/com/android/tools"
 res=(-S "$BASE/src/main/res")
 pkgs=()
@@ -26,26 +29,31 @@ IFS=: read -r -a aars < "$T/aars.txt" || true  # no trailing newline: read retur
 for aar in "${aars[@]}"; do
   [ -n "$aar" ] || continue
   d=$T/aar/$(basename "$aar" .aar)
-  mkdir -p "$d" && (cd "$d" && jar xf "$aar")
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && (cd "$T/classes" && jar xf "$j")
-  done
+  if [ $fresh = 1 ]; then
+    mkdir -p "$d" && (cd "$d" && jar xf "$aar")
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      [ -f "$j" ] && (cd "$T/classes" && jar xf "$j")
+    done
+  fi
   # The old support libraries (pulled by facebook-share 5.x) declare the same attrs as AndroidX
   # with other formats, which aapt rejects: their classes are kept, their res left out.
   case "$aar" in */com/android/support/*|*/android/arch/*) ;; *) [ -d "$d/res" ] && res+=(-S "$d/res") ;; esac
   p=$(pkg_of "$d/AndroidManifest.xml")
   [ -n "$p" ] && [ "$p" != "$APP_PKG" ] && pkgs+=("$p")
 done
-rm -f "$T/classes/META-INF/MANIFEST.MF"
-# Debian's aapt (Android 10) rejects forms that AARs built with AAPT2 contain; rewrite them
-# (same meaning): <id name="x"/> -> <item type="id" name="x"/>, and drop format= from an
-# android: attr inside declare-styleable ("Attribute android:alpha has already been defined").
-find "$T/aar" -path '*/res/values*' -name '*.xml' -exec sed -i \
-  -e 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' \
-  -e 's|<attr format="[^"]*" name="android:|<attr name="android:|g' \
-  -e 's|\(<attr name="android:[^"]*"\) format="[^"]*"|\1|g' {} +
-# ... and a layout's "@id/x" that is declared only further down the file: make it "@+id/x".
-find "$T/aar" -path '*/res/*' ! -path '*/res/values*' -name '*.xml' -exec sed -i 's|"@id/|"@+id/|g' {} +
+if [ $fresh = 1 ]; then
+  rm -f "$T/classes/META-INF/MANIFEST.MF"
+  # Debian's aapt (Android 10) rejects forms that AARs built with AAPT2 contain; rewrite them
+  # (same meaning): <id name="x"/> -> <item type="id" name="x"/>, and drop format= from an
+  # android: attr inside declare-styleable ("Attribute android:alpha has already been defined").
+  find "$T/aar" -path '*/res/values*' -name '*.xml' -exec sed -i \
+    -e 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' \
+    -e 's|<attr format="[^"]*" name="android:|<attr name="android:|g' \
+    -e 's|\(<attr name="android:[^"]*"\) format="[^"]*"|\1|g' {} +
+  # ... and a layout's "@id/x" that is declared only further down the file: make it "@+id/x".
+  find "$T/aar" -path '*/res/*' ! -path '*/res/values*' -name '*.xml' -exec sed -i 's|"@id/|"@+id/|g' {} +
+  cp "$T/aars.txt" "$T/aar/.aars"
+fi
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 
 aapt package -f -m --auto-add-overlay \
