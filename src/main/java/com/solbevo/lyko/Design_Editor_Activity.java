@@ -806,7 +806,7 @@ public class Design_Editor_Activity extends AppCompatActivity
 						.beginTransaction();
 				transaction.remove(textStyleFragment);
 				transaction.commit();
-				canvasRoot.removeView(imageViews.get(imageCount));
+				canvasRoot.removeView(imageViews.get(imageCount - 1));
 			}
 
 			if (currentTool == toolNames[1]) {
@@ -967,7 +967,7 @@ public class Design_Editor_Activity extends AppCompatActivity
         imageNames = getResources().getStringArray(R.array.imageString);
 
 		Intent editIntent = getIntent();
-		Bundle extras = editIntent.getExtras();
+		Bundle extras = editIntent.getExtras() == null ? new Bundle() : editIntent.getExtras();
 		// img_path takes precedence over CURRQUOT. An empty img_path opens no dialog.
 		if (extras.getString("img_path") != null) {
 

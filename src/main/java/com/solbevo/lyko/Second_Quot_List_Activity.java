@@ -63,7 +63,7 @@ public class Second_Quot_List_Activity extends AppCompatActivity{
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         titleText = PrefsHelper.getString("SECOND_HEAD", this);
-        toolbar.setTitle(titleText);
+        setTitle(titleText);
 
         initAdsAndRandomBackground();
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.facebook.FacebookSdk;
 import com.facebook.share.model.ShareLinkContent;
@@ -51,7 +52,7 @@ public class show_whatsApp_Picture extends AppCompatActivity {
     void shareImage(StatusFile statusFile){
         // No package is set, so the system picks or offers the receiving app.
         try {
-            Uri uri=Uri.parse(statusFile.getPath());
+            Uri uri=FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(statusFile.getPath()));
             Intent intent=new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM,uri);
@@ -70,7 +71,7 @@ public class show_whatsApp_Picture extends AppCompatActivity {
      */
     public void shareToWhatsApp(StatusFile statusFile) {
         try {
-            Uri uri=Uri.parse(statusFile.getPath());
+            Uri uri=FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(statusFile.getPath()));
             Intent intent=new Intent();
             intent.setAction(Intent.ACTION_SEND);
             // With the package fixed, startActivity throws when that app is absent. The catch

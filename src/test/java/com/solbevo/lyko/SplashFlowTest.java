@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.Button;
@@ -67,6 +68,9 @@ public class SplashFlowTest {
     public void firstLaunchStoresLanguageDownloadsImagesAndOpensMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("Marathi*", ((EditText) splash.findViewById(R.id.acet_status)).getText().toString());
+        // Push notifications show on Android 13 and later only once the user allows them.
+        assertTrue(java.util.Arrays.asList(shadowOf(splash).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.POST_NOTIFICATIONS));
         ((Button) splash.findViewById(R.id.set)).performClick();
         Intent main = TestDevice.nextActivity();
 

@@ -58,7 +58,6 @@ public class StartApp {
             }
         });
         images.start(18765);
-        System.setProperty("lyko.database", "stubs/data/database.json");
         TestDevice.boot();
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -14,8 +16,11 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import androidx.core.content.FileProvider;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -25,10 +30,12 @@ import okio.Buffer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What a phone does for the app and Robolectric leaves out: it creates the content providers the
- * manifest declares (Picasso's, lifecycle-process's) and grants the permissions the user accepts.
+ * manifest declares (Picasso's, lifecycle-process's, the FileProvider) and grants the permissions
+ * the user accepts. Each test starts from the sample database (stubs/data/database.json).
  * Plus the shared chores of the tests: a database file, an image server on loopback, and waiting
  * for the next activity the app starts.
  */
@@ -38,11 +45,18 @@ public final class TestDevice {
 
     public static Application boot() {
         Application app = RuntimeEnvironment.getApplication();
+        System.clearProperty("lyko.database");
+        // FileProvider keeps the roots it read first in a static cache, but each test has new dirs;
+        // and Robolectric's manifest reading drops grantUriPermissions, which FileProvider insists on.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ProviderInfo files = app.getPackageManager().resolveContentProvider("com.solbevo.lyko.provider", PackageManager.GET_META_DATA);
+        files.grantUriPermissions = true;
+        Robolectric.buildContentProvider(FileProvider.class).create(files);
         try {
             String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
             Matcher m = Pattern.compile("<provider\\s+android:name=\"([^\"]+)\"\\s+android:authorities=\"([^\"]+)\"").matcher(manifest);
             while (m.find()) {
-                if (!m.group(1).equals("androidx.core.content.FileProvider")) {
+                if (!m.group(1).equals(FileProvider.class.getName())) {
                     Robolectric.setupContentProvider(Class.forName(m.group(1)).asSubclass(ContentProvider.class), m.group(2));
                 }
             }

@@ -1,5 +1,5 @@
-// Stand-in for the com.infiapp image library's CustomPaintView (not served here): for now an empty overlay View
-// that layouts can hold; the image editor's panels give it its behaviour later.
+// Stand-in for the com.infiapp image library's CustomPaintView (not served here): an empty overlay View
+// over the image; the paint panel shows it and takes the finger strokes through its touch listener.
 package com.infiapp.imagelibrary.editimage.view;
 
 import android.content.Context;

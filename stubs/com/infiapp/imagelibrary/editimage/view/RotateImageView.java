@@ -1,5 +1,5 @@
-// Stand-in for the com.infiapp image library's RotateImageView (not served here): for now an empty overlay View
-// that layouts can hold; the image editor's panels give it its behaviour later.
+// Stand-in for the com.infiapp image library's RotateImageView (not served here): an empty overlay View
+// that the editor's layout holds over the image; the rotate panel turns the bitmap itself.
 package com.infiapp.imagelibrary.editimage.view;
 
 import android.content.Context;

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 
 import com.facebook.FacebookSdk;
 import com.facebook.share.model.ShareLinkContent;
@@ -83,7 +84,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
      * reaches the click handler.
      */
     public void shareToAll(String imagePath) {
-        Uri uri=Uri.parse(imagePath);
+        Uri uri=FileProvider.getUriForFile(this, "com.solbevo.lyko.provider", new File(imagePath));
         Intent intent=new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT,getString(R.string.tag_line));
@@ -95,7 +96,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
 
     public void shareToWhatsApp(String whitagImagePath) {
         try {
-            Uri uri=Uri.parse(whitagImagePath);
+            Uri uri=FileProvider.getUriForFile(this, "com.solbevo.lyko.provider", new File(whitagImagePath));
             Intent intent=new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.setPackage("com.whatsapp");
@@ -136,9 +137,10 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
         String filename = df2.format(date2).replaceAll("\\s","") + ".jpg";
         System.out.println("Files Saving" + filename);
 
-        // This folder is not created here. If it does not exist, opening the stream throws, and
-        // the result is only a log entry with no toast.
+        // The folder is created when absent. If the stream cannot be opened, the result is only a
+        // log entry with no toast.
         File appDir = new File(Environment.getExternalStorageDirectory() + File.separator +AppConstants.downloadPathBackup);
+        appDir.mkdirs();
         File file = new File(appDir, filename);
         FileOutputStream fOut;
         try {
@@ -200,7 +202,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
                 Analytics.getInstance().log("SELECTED  SHARE ALL PLATFORMDisplayShareResultCard");
                 Bundle bundle = new Bundle();
                 bundle.putString(AppConstants.selectEvent,AppConstants.shareAllEvent);
-                bundle.putString("screen_name", AppConstants.quatScrollPagesActivity);
+                bundle.putString("screen_name", AppConstants.displayShareResultCard);
                 Analytics.getInstance().logEvent(getApplicationContext(),AppConstants.shareEvent,bundle);
                 break;
             case R.id.save_device_final:
@@ -223,9 +225,9 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
                 shareToFacebook(imageFilePath);
                 break;
             case R.id.insta:
-                Analytics.getInstance().log("SELECTED SHARE ON FACEBOOK POSTDisplayShareResultCard");
+                Analytics.getInstance().log("SELECTED SHARE ON INSTAGRAM POSTDisplayShareResultCard");
                 Bundle bundle3 = new Bundle();
-                bundle3.putString(AppConstants.selectEvent,AppConstants.facebookEvent);
+                bundle3.putString(AppConstants.selectEvent,AppConstants.instagramEvent);
                 bundle3.putString("screen_name", AppConstants.displayShareResultCard);
                 Analytics.getInstance().logEvent(getApplicationContext(),AppConstants.shareEvent,bundle3);
                 shareToInstagram(imageFilePath);

@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solbevo.lyko.AppConstants;
+import com.solbevo.lyko.Design_Editor_Activity;
 import com.solbevo.lyko.PrefsHelper;
 import com.solbevo.lyko.R;
 import com.solbevo.lyko.util.AdManager;
@@ -180,9 +181,7 @@ public class EditorMenuFragment extends Fragment implements View.OnClickListener
                 Analytics.getInstance().log("OPEN :" + AppConstants.makeGreetingCardsScreen);
                 Intent pickPhoto = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                // Request code 200 goes through startActivityForResult, so its result reaches
-                // onActivityResult above, not myImageLoader.
-                startActivityForResult(pickPhoto, 200);
+                myImageLoader.launch(pickPhoto);
                 break;
 
         }
@@ -251,6 +250,7 @@ public class EditorMenuFragment extends Fragment implements View.OnClickListener
                 cursor.close();
                 Bitmap bitmap = (BitmapFactory.decodeFile(path));
                 Log.w("path of image", "" + path);
+                startActivity(new Intent(appContext, Design_Editor_Activity.class).putExtra("img_path", path));
             }
         }
     });

@@ -195,7 +195,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         }
         else
         {
-            Toast.makeText(this, "Limit " + " images",
+            Toast.makeText(this, "Limit " + maxImageLimit + " images",
                     Toast.LENGTH_SHORT).show();
 
         }
@@ -302,6 +302,8 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
 
     private class FolderScanTask extends AsyncTask<Void, Void, String> {
     String folderPath;
+    // Filled off the UI thread and handed to the adapter's list in onPostExecute.
+    ArrayList<AlbumItem> found = new ArrayList<>();
         FolderScanTask(String folderPath) {
             this.folderPath = folderPath;
 
@@ -328,7 +330,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
                     if (!item.isDirectory() && valid) {
                         // Both path arguments are the file's own absolute path, so getFolderPath
                         // returns the file path when sorting.
-                        images.add(new AlbumItem(
+                        found.add(new AlbumItem(
                                 item.getName(),
                                 item.getAbsolutePath(),
                                 item.getAbsolutePath()));
@@ -347,6 +349,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected void onPostExecute(String aVoid) {
+            images.addAll(found);
             try {
                 // Newest first by modification time. If sorting throws, the list stays in scan
                 // order.
@@ -445,10 +448,13 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         Log.e("1", "onCreate: " + albums.size() );
         albumAdapter = new AlbumAdapter(this, R.layout.piclist_row_album, albums);
         albumAdapter.setListener(this);
-        if (hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        // From Android 13 photos are read with READ_MEDIA_IMAGES.
+        String readImages = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (hasPermission(readImages)) {
             new MediaQueryTask().execute();
         } else {
-            requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, 1001);
+            requestPermission(readImages, 1001);
         }
         updateSelectedCount();
     }

@@ -163,7 +163,8 @@ public class JokeListFragment extends Fragment {
                 Log.d("firebase", String.valueOf(task.getResult().getValue()));
                 String stringValue = task.getResult().getValue().toString();
                 Log.d(logTag, "Value is: " + stringValue);
-
+                // The view is made again when the tab comes back, so the list starts afresh.
+                items.clear();
 
                 for (DataSnapshot data : task.getResult().getChildren()) {
                     Category category = new Category();

@@ -19,12 +19,12 @@ import com.solbevo.lyko.status.WhatsAppStatusFragment;
 import com.solbevo.lyko.util.MediaState;
 
 /**
- * Home screen: tabs for quotes, jokes, the create menu and the status saver. The push extras pick
- * the tab and, for the quotes tab, the head to open at once.
+ * Home screen: tabs for quotes, jokes, the create menu, the status saver and template videos. The
+ * push extras pick the tab and, for the quotes tab, the head to open at once.
  */
 public class MainActivity extends AppCompatActivity implements HeadMenuFragment.OnFragmentInteractionListener {
 
-    private final String[] titles = {"Quotes", "Jokes", "Create", "Status"};
+    private final String[] titles = {"Quotes", "Jokes", "Create", "Status", "Videos"};
     private Fragment[] pages;
     private HeadMenuFragment headMenuFragment;
 
@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity implements HeadMenuFragment.
 
         headMenuFragment = new HeadMenuFragment();
         pages = new Fragment[]{headMenuFragment, new JokeListFragment(this),
-                new EditorMenuFragment(this, this), new WhatsAppStatusFragment()};
+                new EditorMenuFragment(this, this), new WhatsAppStatusFragment(), new LyricalVideoFragment()};
 
         Intent intent = getIntent();
         int pushMenu = intent.getIntExtra(AppConstants.pushMenuKey, 0);

@@ -18,8 +18,9 @@ import androidx.core.content.ContextCompat;
 import com.solbevo.lyko.R;
 
 /**
- * Asks the user to rate the app. Four stars or more open the store page; fewer ask for feedback,
- * handed to the OnFeedbackListener. Either way the app counts as rated. "Later" stores nothing.
+ * Asks the user to rate the app. Three stars (the middle) or more open the store page; fewer ask
+ * for feedback, handed to the OnFeedbackListener. Either way the app counts as rated. "Later"
+ * stores nothing.
  */
 public class RatingDialogs extends Dialog {
 
@@ -60,7 +61,7 @@ public class RatingDialogs extends Dialog {
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar bar, float rating, boolean fromUser) {
-                if (rating >= 4) {
+                if (rating >= 3) {
                     markRated();
                     openStore();
                     dismiss();

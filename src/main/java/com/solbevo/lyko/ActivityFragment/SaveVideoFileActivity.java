@@ -14,8 +14,8 @@ import com.solbevo.lyko.R;
 import java.io.File;
 
 /**
- * Shows the video VideoEditorActivity just saved (extra "videourl", a file path) and offers to
- * share it.
+ * Shows the video VideoEditorActivity just saved (extra "videourl", a file path), plays it, offers
+ * to share it, and Home goes back to MainActivity.
  */
 public class SaveVideoFileActivity extends AppCompatActivity {
     private String videoPath;
@@ -33,7 +33,10 @@ public class SaveVideoFileActivity extends AppCompatActivity {
             videoView.start();
         }
         findViewById(R.id.btn_share_video).setOnClickListener(v -> shareVideo());
-        findViewById(R.id.btn_video_done).setOnClickListener(v -> finish());
+        findViewById(R.id.btn_video_done).setOnClickListener(v -> {
+            startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            finish();
+        });
     }
 
     private void shareVideo() {

@@ -3,6 +3,9 @@ package com.solbevo.lyko.ActivityFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.DragEvent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,11 +19,13 @@ import java.io.File;
 
 /**
  * Shows the photos picked for a video (MediaState.imagePaths) in a grid. A photo can be cropped
- * (edit) or removed; Next goes on to the theme screen.
+ * (edit) or removed, or long-pressed and dropped onto another to move it there; Next goes on to
+ * the theme screen.
  */
 public class SwapImageActivity extends AppCompatActivity {
     private static final int COLUMNS = 3;
     private GridView imageGrid;
+    private RearrangeAdapter adapter;
     private int editPosition = -1;
 
     @Override
@@ -29,6 +34,17 @@ public class SwapImageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_swap_image);
         imageGrid = findViewById(R.id.grid_swap_images);
         showImages();
+        imageGrid.setOnItemLongClickListener((parent, view, position, id) -> adapter.canMove(position)
+                && view.startDragAndDrop(null, new View.DragShadowBuilder(view), position, 0));
+        imageGrid.setOnDragListener((v, event) -> {
+            if (event.getAction() == DragEvent.ACTION_DROP) {
+                int target = imageGrid.pointToPosition((int) event.getX(), (int) event.getY());
+                if (target != AdapterView.INVALID_POSITION) {
+                    adapter.onItemMove((Integer) event.getLocalState(), target);
+                }
+            }
+            return true;
+        });
         findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.btn_next).setOnClickListener(v ->
                 startActivity(new Intent(this, VideoThemeActivity.class)));
@@ -38,7 +54,8 @@ public class SwapImageActivity extends AppCompatActivity {
      * A new adapter registers the current paths, so a replaced path gets a stable id too.
      */
     private void showImages() {
-        imageGrid.setAdapter(new RearrangeAdapter(this, MediaState.imagePaths, COLUMNS));
+        adapter = new RearrangeAdapter(this, MediaState.imagePaths, COLUMNS);
+        imageGrid.setAdapter(adapter);
     }
 
     /**

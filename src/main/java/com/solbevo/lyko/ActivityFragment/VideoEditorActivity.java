@@ -384,12 +384,13 @@ public class VideoEditorActivity extends AppCompatActivity {
         Analytics.getInstance().logEvent(getApplicationContext(), AppConstants.backButtonEvent, analyticsBundle);
         // ProgressBar.isAnimating() is only available from API 26
         if (Build.VERSION.SDK_INT >= 26) {
-            // While the save progress bar animates, back only shows a message. Below API 26 this
-            // whole check is skipped and back has no effect.
-            if (downloadProgress.isAnimating()) {
+            // While the save progress bar animates, back only shows a message; otherwise it asks
+            // before leaving. Without the styled dialog there is no bar. Below API 26 this whole
+            // check is skipped and back has no effect.
+            if (downloadProgress != null && downloadProgress.isAnimating()) {
                 Toast.makeText(activity, "You can't go Back, Please wait to get back.", Toast.LENGTH_SHORT).show();
             } else {
-                super.onBackPressed();
+                showConfirmBackDialog();
             }
         }
     }
@@ -599,6 +600,7 @@ public class VideoEditorActivity extends AppCompatActivity {
             tryAgainLayout.setVisibility(View.GONE);
             playerProgressBar.setVisibility(View.VISIBLE);
             // Try again builds a new player rather than reusing the failed one.
+            player.release();
             setupPlayer();
         });
 
@@ -735,8 +737,8 @@ public class VideoEditorActivity extends AppCompatActivity {
                     commandArgs.add("-i");
                     commandArgs.add(watermarkPath);
 
-                    // "m", "r" and "d" are required keys; a missing one throws here and no further
-                    // arguments are added.
+                    // "m", "r" and "d" are required keys; a missing one throws here, and the catch
+                    // below drops the whole list.
                     JSONArray mArray = pythonConfig.getJSONArray("m");
                     if (mArray.length() != 0)
                         for (int i = 0; i < mArray.length(); i++) {
@@ -765,6 +767,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     Log.d("FFMPEGException", e + "");
+                    commandArgs.clear();
                 }
 
             } catch (Exception e) {
@@ -781,11 +784,15 @@ public class VideoEditorActivity extends AppCompatActivity {
                 // read outputPath to scan and pass on the saved file.
                 outputPath = outputDirPath;
 
-                // An empty list means python.json could not be opened; nothing is launched then.
+                // An empty list means python.json could not be opened or read whole; nothing is
+                // launched then.
                 if (ffmpegArgs.length != 0) {
                     runFfmpeg(ffmpegArgs);
                 } else {
-                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Command Empty", Toast.LENGTH_SHORT).show());
+                    runOnUiThread(() -> {
+                        downloadDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Command Empty", Toast.LENGTH_SHORT).show();
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -858,27 +865,36 @@ public class VideoEditorActivity extends AppCompatActivity {
                 try {
                     // Cancelling is offered only while progress is below 100.
                     if (downloadProgress.getProgress() < 100) {
-                        final Dialog confirmCancelDailog = new Dialog(activity);
-                        confirmCancelDailog.setContentView(R.layout.dialog_confirm_back);
-                        confirmCancelDailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        confirmCancelDailog.setCancelable(false);
-                        confirmCancelDailog.findViewById(R.id.cancel).setOnClickListener(view1 -> {
-                            confirmCancelDailog.dismiss();
-                        });
-                        confirmCancelDailog.findViewById(R.id.yes).setOnClickListener(view1 -> {
-                            buildTask.cancel(true);
-                            confirmCancelDailog.dismiss();
-                            finish();
-                        });
-                        confirmCancelDailog.findViewById(R.id.no).setOnClickListener(view12 -> confirmCancelDailog.dismiss());
-                        if (!confirmCancelDailog.isShowing()) {
-                            confirmCancelDailog.show();
-                        }
+                        showConfirmBackDialog();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             });
+        }
+    }
+
+    /**
+     * Asks before leaving the screen, from back and from the cancel card; yes stops a started
+     * build task and closes the screen.
+     */
+    void showConfirmBackDialog() {
+        final Dialog confirmCancelDailog = new Dialog(activity);
+        confirmCancelDailog.setContentView(R.layout.dialog_confirm_back);
+        confirmCancelDailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        confirmCancelDailog.setCancelable(false);
+        confirmCancelDailog.findViewById(R.id.cancel).setOnClickListener(view1 -> {
+            confirmCancelDailog.dismiss();
+        });
+        confirmCancelDailog.findViewById(R.id.yes).setOnClickListener(view1 -> {
+            if (buildTask != null)
+                buildTask.cancel(true);
+            confirmCancelDailog.dismiss();
+            finish();
+        });
+        confirmCancelDailog.findViewById(R.id.no).setOnClickListener(view12 -> confirmCancelDailog.dismiss());
+        if (!confirmCancelDailog.isShowing()) {
+            confirmCancelDailog.show();
         }
     }
 
@@ -1241,9 +1257,8 @@ public class VideoEditorActivity extends AppCompatActivity {
             @SuppressLint("WrongConstant")
             @Override
             public void onPlayerError(ExoPlaybackException error) {
-                // Only errors whose message contains "Unable to connect" show the retry layout;
-                // other errors leave the screen unchanged.
-                if (error != null && error.getMessage() != null && error.getMessage().contains("Unable to connect")) {
+                // Any error that stops the preview shows the retry layout.
+                if (error != null) {
                     playerView.hideController();
                     tryAgainLayout.setVisibility(View.VISIBLE);
                 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -206,7 +207,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void shareImage(Bitmap bitmap, String myName, String imageFolder) {
         try {
             String myImage = saveImageAsJpeg(bitmap, myName, imageFolder);
-            Uri imageToShare = Uri.parse(myImage);
+            Uri imageToShare = FileProvider.getUriForFile(context, "com.solbevo.lyko.provider", new File(myImage));
 
             Intent shareImageIntent = new Intent();
             shareImageIntent.setAction(Intent.ACTION_SEND);
@@ -223,7 +224,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void shareToWhatsApp(Bitmap bitmap, String myName, String imageFolder) {
         try {
             String myImage = saveImageAsJpeg(bitmap, myName, imageFolder);
-            Uri imageToShare = Uri.parse(myImage);
+            Uri imageToShare = FileProvider.getUriForFile(context, "com.solbevo.lyko.provider", new File(myImage));
 
             Intent whatsAppIntent = new Intent();
             whatsAppIntent.setAction(Intent.ACTION_SEND);
@@ -363,12 +364,12 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
 
-                // Share, edit and save read the stored image from the jokeKey folder; share and
-                // save also write a JPEG copy under jokesFolder.
+                // Share, edit and save read the stored image from the jokeKey/folderName folder;
+                // share and save also write a JPEG copy under jokesFolder.
                 myHolder.whatsAppButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String imagePath = ImageStorage.getImageFile(category.getValue(),  AppConstants.jokeKey, appDir).getAbsolutePath();
+                        String imagePath = ImageStorage.getImageFile(category.getValue(),  AppConstants.jokeKey + "/" + folderName, appDir).getAbsolutePath();
                         if (imagePath != null) {
                             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                             shareToWhatsApp(bitmap, category.getValue(), AppConstants.jokesFolder);
@@ -382,7 +383,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The edit event is logged before the null check, so every tap is counted even
                 // when no editor opens.
                 myHolder.paintButton.setOnClickListener(view -> {
-                    String imagePath = ImageStorage.getImageFile(category.getValue(),  AppConstants.jokeKey, appDir).getAbsolutePath();
+                    String imagePath = ImageStorage.getImageFile(category.getValue(),  AppConstants.jokeKey + "/" + folderName, appDir).getAbsolutePath();
                     bundle.putString(AppConstants.selectEvent, AppConstants.editEvent);
                     bundle.putString("screen_name", AppConstants.getJokePaperFragment);
                     Analytics.getInstance().logEvent(context, AppConstants.clickEvent, bundle);
@@ -398,7 +399,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 myHolder.allShareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String imagePath = ImageStorage.getImageFile(category.getValue(),  AppConstants.jokeKey, appDir).getAbsolutePath();
+                        String imagePath = ImageStorage.getImageFile(category.getValue(),  AppConstants.jokeKey + "/" + folderName, appDir).getAbsolutePath();
                         bundle.putString(AppConstants.selectEvent, AppConstants.shareAllEvent);
                         bundle.putString("screen_name", AppConstants.getJokePaperFragment);
                         Analytics.getInstance().logEvent(context, AppConstants.shareEvent, bundle);
@@ -414,7 +415,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         bundle.putString(AppConstants.selectEvent, AppConstants.saveInDeviceEvent);
                         bundle.putString("screen_name", AppConstants.getJokePaperFragment);
                         Analytics.getInstance().logEvent(context, AppConstants.clickEvent, bundle);
-                        String imagePath = ImageStorage.getImageFile(category.getValue(),  AppConstants.jokeKey, appDir).getAbsolutePath();
+                        String imagePath = ImageStorage.getImageFile(category.getValue(),  AppConstants.jokeKey + "/" + folderName, appDir).getAbsolutePath();
                         if (imagePath != null) {
                             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                             saveImageToDevice(bitmap, category.getValue(), AppConstants.jokesFolder);

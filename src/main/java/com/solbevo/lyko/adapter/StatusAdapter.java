@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
@@ -123,7 +124,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ItemHolder
                 context.startActivity(shareIntent);
             } else {
 
-                Uri bmpUri = Uri.parse(status.getPath());
+                Uri bmpUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(status.getPath()));
 
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -158,7 +159,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ItemHolder
             } else {
 
                 Log.i("Share Imgstatus",status.getPath());
-                Uri bmpUri = Uri.parse(status.getPath());
+                Uri bmpUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(status.getPath()));
 
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);

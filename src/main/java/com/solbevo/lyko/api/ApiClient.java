@@ -1,5 +1,8 @@
 package com.solbevo.lyko.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import okhttp3.OkHttpClient;
@@ -12,7 +15,8 @@ public class ApiClient extends AppCompatActivity {
 
     /**
      * Builds a new client and a new service object on every call, so callers wanting one shared
-     * instance must keep the returned value.
+     * instance must keep the returned value. The base URL is the system property "lyko.api.url"
+     * when set (it must end in "/").
      */
     public static CategoryApi getApiService(){
 
@@ -22,9 +26,11 @@ public class ApiClient extends AppCompatActivity {
 
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://api.example/Portal/lyko/")
+                .baseUrl(System.getProperty("lyko.api.url", "https://api.example/Portal/lyko/"))
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-                .client(client.build());
+                .client(client.build())
+                // Callbacks run on the main thread, as Retrofit does by default on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post);
 
         return builder.build().create(CategoryApi.class);
 

@@ -1,11 +1,13 @@
 package com.solbevo.lyko.util;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -30,20 +32,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Tapping the notification always opens SplashActivity, whatever the message holds; only the
-     * text s comes from the message.
+     * Tapping the notification opens SplashActivity with the message's data as string extras
+     * (push_menu, push_submenu); the text s is the message's body.
      */
     private void showNotification(String s, com.google.firebase.messaging.RemoteMessage remoteMessage) {
         Log.i("Jordan",s.toString());
 
         Intent intent = new Intent(this, SplashActivity.class);
+        remoteMessage.getData().forEach(intent::putExtra);
         // If SplashActivity is already in the task, the activities above it are closed rather than
         // a second copy being stacked on top.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Create a pending intent with back stack for the notification
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // This back stack is built but does not feed the PendingIntent; the notification uses the
         // single-intent PendingIntent created above.
         androidx.core.app.TaskStackBuilder stackBuilder = androidx.core.app.TaskStackBuilder.create(this);
@@ -52,7 +55,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Customize the look of your notification with NotificationCompat.Builder public class
-        androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(this);
+        androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(this, "push");
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notificationBuilder.setContentTitle("EntryView");
         notificationBuilder.setContentText(s);
@@ -60,6 +63,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setSound(defaultSoundUri);
         notificationBuilder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("push", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // The fixed id 0 makes each new notification replace the one still showing instead of
         // adding another.
         notificationManager.notify(0, notificationBuilder.build());

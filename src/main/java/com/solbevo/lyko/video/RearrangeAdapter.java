@@ -70,6 +70,16 @@ public class RearrangeAdapter extends MovableListAdapter {
         return this.view;
     }
 
+    @Override
+    public void onItemMove(int fromPosition, int toPosition) {
+        // The grid shows and the video uses MediaState.imagePaths, so the move is made there too,
+        // not only in the base class's copy.
+        if (toPosition < getCount()) {
+            MediaState.imagePaths.add(toPosition, MediaState.imagePaths.remove(fromPosition));
+        }
+        super.onItemMove(fromPosition, toPosition);
+    }
+
     public void refresh() {
         notifyDataSetChanged();
     }

@@ -33,15 +33,16 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     private LayoutInflater inflater;
     private VideoThemeActivity activity;
     /**
-     * Starts at 0, so the first theme is marked until a click, whatever theme was saved.
+     * Starts on the saved theme's tile.
      */
-    int selectedIndex = 0;
+    int selectedIndex;
 
 
     public ThemeAdapter(VideoThemeActivity activity) {
         this.app = MyApplication.getInstance();
         this.activity = activity;
         this.themes = new ArrayList<ThemeType>(Arrays.asList(ThemeType.values()));
+        this.selectedIndex = themes.indexOf(app.selectedTheme);
         this.inflater = LayoutInflater.from(activity);
     }
 
