@@ -39,7 +39,7 @@ public class FFmpeg {
         command.add("-nostdin");
         command.addAll(Arrays.asList(arguments));
         Thread worker = new Thread(() -> {
-            final int returnCode = run(executionId, command);
+            final int returnCode = run(command);
             if (executeCallback != null) {
                 postToMain(() -> executeCallback.apply(executionId, returnCode));
             }
@@ -49,7 +49,7 @@ public class FFmpeg {
         return executionId;
     }
 
-    private static int run(long executionId, List<String> command) {
+    private static int run(List<String> command) {
         Process process;
         try {
             process = new ProcessBuilder(command)
@@ -65,13 +65,13 @@ public class FFmpeg {
             int c;
             while ((c = stderr.read()) != -1) {
                 if (c == '\r' || c == '\n') {
-                    onLine(executionId, line.toString());
+                    onLine(line.toString());
                     line.setLength(0);
                 } else {
                     line.append((char) c);
                 }
             }
-            onLine(executionId, line.toString());
+            onLine(line.toString());
         } catch (IOException e) {
             Log.e(TAG, "Cannot read ffmpeg output", e);
         }
@@ -84,7 +84,7 @@ public class FFmpeg {
         }
     }
 
-    private static void onLine(long executionId, String line) {
+    private static void onLine(String line) {
         if (line.isEmpty()) {
             return;
         }
@@ -96,7 +96,7 @@ public class FFmpeg {
         String fraction = matcher.group(4) == null ? "0" : (matcher.group(4) + "00").substring(0, 3);
         long millis = ((Long.parseLong(matcher.group(1)) * 60 + Long.parseLong(matcher.group(2))) * 60
                 + Long.parseLong(matcher.group(3))) * 1000 + Long.parseLong(fraction);
-        final Statistics statistics = new Statistics(executionId, (int) Math.min(millis, Integer.MAX_VALUE));
+        final Statistics statistics = new Statistics((int) Math.min(millis, Integer.MAX_VALUE));
         postToMain(() -> {
             StatisticsCallback callback = Config.getStatisticsCallback();
             if (callback != null) {

@@ -13,7 +13,6 @@ public class AdView extends RelativeLayout implements Ad {
     public void loadAd() {
     }
 
-    @Override
     public void destroy() {
     }
 }

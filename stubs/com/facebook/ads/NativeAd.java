@@ -18,8 +18,4 @@ public class NativeAd implements Ad {
     public String getAdvertiserName() {
         return null;
     }
-
-    @Override
-    public void destroy() {
-    }
 }

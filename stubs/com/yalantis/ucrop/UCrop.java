@@ -4,7 +4,6 @@
 package com.yalantis.ucrop;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -41,12 +40,8 @@ public class UCrop {
 
     /** Starts UCropActivity for a result with request code REQUEST_CROP. */
     public void start(Activity activity) {
-        activity.startActivityForResult(getIntent(activity), REQUEST_CROP);
-    }
-
-    public Intent getIntent(Context context) {
-        cropIntent.setClass(context, UCropActivity.class);
-        return cropIntent;
+        cropIntent.setClass(activity, UCropActivity.class);
+        activity.startActivityForResult(cropIntent, REQUEST_CROP);
     }
 
     /** The Uri of the cropped image in a RESULT_OK result. */

@@ -11,17 +11,10 @@ import java.util.Map;
 
 public class DataSnapshot {
 
-    private final String key;
     private final Object node;
 
-    DataSnapshot(String key, Object node) {
-        this.key = key;
+    DataSnapshot(Object node) {
         this.node = node;
-    }
-
-    /** The last segment of this location's path; null for the root. */
-    public String getKey() {
-        return key;
     }
 
     /** The data here, or null when nothing is stored at this location. */
@@ -41,17 +34,15 @@ public class DataSnapshot {
 
     /** The snapshot at path (segments separated by '/') below this one; it may hold no data. */
     public DataSnapshot child(String path) {
-        List<String> segments = LocalTree.split(path);
-        String childKey = segments.isEmpty() ? key : segments.get(segments.size() - 1);
-        return new DataSnapshot(childKey, LocalTree.find(node, segments));
+        return new DataSnapshot(LocalTree.find(node, LocalTree.split(path)));
     }
 
     /** The immediate children, in key order (list elements by index). */
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (node instanceof Map) {
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) node).entrySet()) {
-                children.add(new DataSnapshot((String) entry.getKey(), entry.getValue()));
+            for (Object child : ((Map<?, ?>) node).values()) {
+                children.add(new DataSnapshot(child));
             }
         }
         return children;
@@ -59,10 +50,5 @@ public class DataSnapshot {
 
     public long getChildrenCount() {
         return node instanceof Map ? ((Map<?, ?>) node).size() : 0;
-    }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + key + ", value = " + getValue() + " }";
     }
 }

@@ -65,20 +65,11 @@ public class Query {
      * onCancelled when the file cannot be read. The file is not watched for later changes.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        DataSnapshot snapshot = null;
-        Exception error = null;
-        try {
-            snapshot = read();
-        } catch (Exception e) {
-            error = e;
-        }
-        final DataSnapshot result = snapshot;
-        final Exception failure = error;
-        FirebaseDatabase.postToMain(() -> {
-            if (failure != null) {
-                listener.onCancelled(DatabaseError.unavailable(failure));
+        get().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                listener.onDataChange(task.getResult());
             } else {
-                listener.onDataChange(result);
+                listener.onCancelled(new DatabaseError());
             }
         });
         return listener;
@@ -96,6 +87,6 @@ public class Query {
             }
             node = first;
         }
-        return new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), node);
+        return new DataSnapshot(node);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Cloud Messaging's RemoteMessage (com.google.firebase:firebase-messaging, not
-// served here): a message built from a Bundle of its fields. "google.message_id" is the id,
-// "gcm.notification.title" and "gcm.notification.body" make the notification (none when both are
-// absent), and every other key not starting with "google." or "gcm." is a data entry.
+// served here): a message built from a Bundle of its fields. "gcm.notification.body" makes the
+// notification (none when it is absent), and every other key not starting with "google." or "gcm."
+// is a data entry.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -14,11 +14,7 @@ public final class RemoteMessage {
     private final Bundle bundle;
 
     public RemoteMessage(Bundle bundle) {
-        this.bundle = bundle == null ? new Bundle() : bundle;
-    }
-
-    public String getMessageId() {
-        return bundle.getString("google.message_id");
+        this.bundle = bundle;
     }
 
     public Map<String, String> getData() {
@@ -34,25 +30,15 @@ public final class RemoteMessage {
 
     /** The notification part, or null for a data-only message. */
     public Notification getNotification() {
-        String title = bundle.getString("gcm.notification.title");
         String body = bundle.getString("gcm.notification.body");
-        if (title == null && body == null) {
-            return null;
-        }
-        return new Notification(title, body);
+        return body == null ? null : new Notification(body);
     }
 
     public static class Notification {
-        private final String title;
         private final String body;
 
-        Notification(String title, String body) {
-            this.title = title;
+        Notification(String body) {
             this.body = body;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public String getBody() {

@@ -18,6 +18,6 @@ public class FirebaseStorage {
 
     /** The root of the default bucket. */
     public StorageReference getReference() {
-        return new StorageReference("/");
+        return new StorageReference();
     }
 }

@@ -1,12 +1,9 @@
 // Stand-in for androidtoggleswitch's ToggleSwitch (com.llollox:androidtoggleswitch, not served here):
-// a row of two labelled positions, one checked at a time. The labels come from the layout's
-// app:textToggleLeft / app:textToggleRight (declared in res/values/attrs.xml), or are
-// "Videos" / "Images" when the layout gives neither. A tap on the unchecked position checks it and
-// tells the OnChangeListener.
+// a row of two positions labelled "Videos" and "Images", one checked at a time. A tap on the
+// unchecked position checks it and tells the OnChangeListener.
 package com.llollox.androidtoggleswitch.widgets;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -23,19 +20,20 @@ public class ToggleSwitch extends LinearLayout {
     private static final int UNCHECKED_BACKGROUND = 0xFFE0E0E0;
     private static final int UNCHECKED_TEXT = 0xFF424242;
 
-    private final TextView[] toggles = new TextView[2];
+    private static final String[] LABELS = {"Videos", "Images"};
+
+    private final TextView[] toggles = new TextView[LABELS.length];
     private int checkedPosition = -1;
     private OnChangeListener onChangeListener;
 
     public ToggleSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        String[] labels = readLabels(context, attrs);
         int padding = Math.round(8 * context.getResources().getDisplayMetrics().density);
         for (int i = 0; i < toggles.length; i++) {
             final int position = i;
             TextView toggle = new TextView(context);
-            toggle.setText(labels[i]);
+            toggle.setText(LABELS[i]);
             toggle.setGravity(Gravity.CENTER);
             toggle.setPadding(padding, padding, padding, padding);
             toggle.setOnClickListener(v -> {
@@ -63,34 +61,7 @@ public class ToggleSwitch extends LinearLayout {
         }
     }
 
-    public int getCheckedPosition() {
-        return checkedPosition;
-    }
-
     public void setOnChangeListener(OnChangeListener onChangeListener) {
         this.onChangeListener = onChangeListener;
-    }
-
-    private static String[] readLabels(Context context, AttributeSet attrs) {
-        String[] labels = {"Videos", "Images"};
-        int left = context.getResources().getIdentifier("textToggleLeft", "attr", context.getPackageName());
-        int right = context.getResources().getIdentifier("textToggleRight", "attr", context.getPackageName());
-        if (attrs == null || left == 0 || right == 0) {
-            return labels;
-        }
-        // obtainStyledAttributes wants the attribute ids in ascending order.
-        int[] ids = left < right ? new int[]{left, right} : new int[]{right, left};
-        TypedArray values = context.obtainStyledAttributes(attrs, ids);
-        try {
-            String leftLabel = values.getString(left < right ? 0 : 1);
-            String rightLabel = values.getString(left < right ? 1 : 0);
-            if (leftLabel != null || rightLabel != null) {
-                labels[0] = leftLabel == null ? "" : leftLabel;
-                labels[1] = rightLabel == null ? "" : rightLabel;
-            }
-        } finally {
-            values.recycle();
-        }
-        return labels;
     }
 }

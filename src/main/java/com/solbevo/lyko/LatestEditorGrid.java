@@ -22,9 +22,6 @@ public class LatestEditorGrid extends AppCompatActivity implements ImageGridFrag
         setContentView(R.layout.activity_latest_editor_grid);
 
         keyMain = getIntent().getStringExtra("keyMain");
-        if (keyMain == null) {
-            keyMain = "";
-        }
         // Drawable names are lowercase.
         String prefix = keyMain.toLowerCase() + "_";
         int count = 0;

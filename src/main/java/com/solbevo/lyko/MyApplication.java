@@ -4,19 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.solbevo.lyko.model.FileInfo;
 import com.solbevo.lyko.util.AppOpenManager;
 import com.solbevo.lyko.videotheme.model.ThemeType;
 
 import java.util.ArrayList;
 
 public class MyApplication extends Application {
-
-    /**
-     * Because the field is static, the list lasts only as long as the process and is not saved
-     * anywhere.
-     */
-    public static ArrayList<FileInfo> categories=new ArrayList<>();
 
     /**
      * Design size that ScaleCardLayout falls back to when its XML attributes are absent.

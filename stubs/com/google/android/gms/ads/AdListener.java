@@ -13,9 +13,6 @@ public abstract class AdListener {
     public void onAdFailedToLoad(LoadAdError error) {
     }
 
-    public void onAdLeftApplication() {
-    }
-
     public void onAdOpened() {
     }
 
@@ -23,8 +20,5 @@ public abstract class AdListener {
     }
 
     public void onAdClicked() {
-    }
-
-    public void onAdImpression() {
     }
 }

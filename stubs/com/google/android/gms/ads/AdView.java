@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public final class AdView extends ViewGroup {
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -21,16 +19,10 @@ public final class AdView extends ViewGroup {
         super(context, attrs);
     }
 
-    public AdView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -39,15 +31,6 @@ public final class AdView extends ViewGroup {
 
     public void loadAd(AdRequest adRequest) {
         NoFill.post(() -> NoFill.fail(adListener));
-    }
-
-    public void pause() {
-    }
-
-    public void resume() {
-    }
-
-    public void destroy() {
     }
 
     @Override

@@ -13,9 +13,6 @@ public class MobileAds {
     private MobileAds() {
     }
 
-    public static void initialize(Context context) {
-    }
-
     @Deprecated
     public static void initialize(Context context, String applicationCode) {
     }

@@ -1,5 +1,5 @@
 // Part of the play-services-ads stand-in: the RewardedVideoAd that
-// MobileAds.getRewardedVideoAdInstance returns. Never fills: isLoaded() is false, loadAd reports
+// MobileAds.getRewardedVideoAdInstance returns. Never fills: loadAd reports
 // onRewardedVideoAdFailedToLoad (no fill) later on the main thread to the listener set by then,
 // show() does nothing.
 package com.google.android.gms.ads;
@@ -19,11 +19,6 @@ final class NoFillRewardedVideoAd implements RewardedVideoAd {
                 listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         });
-    }
-
-    @Override
-    public boolean isLoaded() {
-        return false;
     }
 
     @Override

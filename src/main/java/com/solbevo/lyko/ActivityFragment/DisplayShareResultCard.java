@@ -84,7 +84,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
      * reaches the click handler.
      */
     public void shareToAll(String imagePath) {
-        Uri uri=FileProvider.getUriForFile(this, "com.solbevo.lyko.provider", new File(imagePath));
+        Uri uri=FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(imagePath));
         Intent intent=new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT,getString(R.string.tag_line));
@@ -96,7 +96,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
 
     public void shareToWhatsApp(String whitagImagePath) {
         try {
-            Uri uri=FileProvider.getUriForFile(this, "com.solbevo.lyko.provider", new File(whitagImagePath));
+            Uri uri=FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(whitagImagePath));
             Intent intent=new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.setPackage("com.whatsapp");

@@ -20,7 +20,6 @@ import com.solbevo.lyko.PlayVideoActivity;
 import com.solbevo.lyko.R;
 import com.solbevo.lyko.theme.service.ServiceAnim;
 import com.solbevo.lyko.video.ThemeAdapter;
-import com.solbevo.lyko.videotheme.model.ThemeType;
 
 /**
  * Lets the user choose the slideshow theme. ServiceAnim makes the video of the selected theme on
@@ -82,10 +81,7 @@ public class VideoThemeActivity extends AppCompatActivity {
      * is started for it.
      */
     public void onThemeSelected() {
-        ThemeType theme = MyApplication.getInstance().selectedTheme;
-        if (theme != null) {
-            themePreview.setImageResource(theme.getThumbnail());
-        }
+        themePreview.setImageResource(MyApplication.getInstance().selectedTheme.getThumbnail());
         videoResult.stopPlayback();
         videoResult.setVisibility(View.GONE);
         videoMadeLayout.setVisibility(View.GONE);

@@ -207,7 +207,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void shareImage(Bitmap bitmap, String myName, String imageFolder) {
         try {
             String myImage = saveImageAsJpeg(bitmap, myName, imageFolder);
-            Uri imageToShare = FileProvider.getUriForFile(context, "com.solbevo.lyko.provider", new File(myImage));
+            Uri imageToShare = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(myImage));
 
             Intent shareImageIntent = new Intent();
             shareImageIntent.setAction(Intent.ACTION_SEND);
@@ -224,7 +224,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void shareToWhatsApp(Bitmap bitmap, String myName, String imageFolder) {
         try {
             String myImage = saveImageAsJpeg(bitmap, myName, imageFolder);
-            Uri imageToShare = FileProvider.getUriForFile(context, "com.solbevo.lyko.provider", new File(myImage));
+            Uri imageToShare = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(myImage));
 
             Intent whatsAppIntent = new Intent();
             whatsAppIntent.setAction(Intent.ACTION_SEND);

@@ -21,7 +21,6 @@ public class Analytics {
 
     private static Analytics instance;
     private final Random random = new Random();
-    private Context appContext;
 
     /**
      * Built by loadInterstitialAd; null until then.
@@ -35,8 +34,10 @@ public class Analytics {
         return instance;
     }
 
+    /**
+     * Nothing needs setting up: every call that needs a context is given one.
+     */
     public void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 
     public void logEvent(Context context, String event, Bundle params) {

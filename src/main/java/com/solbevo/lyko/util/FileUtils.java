@@ -14,10 +14,9 @@ public class FileUtils {
     }
 
     /**
-     * Creates the folder and its parents; true when it exists afterwards.
+     * Creates the folder and its parents.
      */
-    public static boolean createFolder(String relativePath, Context context) {
-        File folder = getFolder(relativePath, context);
-        return folder.isDirectory() || folder.mkdirs();
+    public static void createFolder(String relativePath, Context context) {
+        getFolder(relativePath, context).mkdirs();
     }
 }

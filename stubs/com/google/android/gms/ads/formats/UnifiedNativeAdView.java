@@ -1,6 +1,5 @@
 // Stand-in for com.google.android.gms.ads.formats.UnifiedNativeAdView (play-services-ads 19.x,
-// not served here): a FrameLayout that only keeps the asset views registered on it and the ad
-// given to setNativeAd.
+// not served here): a FrameLayout that only keeps the asset views registered on it.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -17,19 +16,9 @@ public final class UnifiedNativeAdView extends FrameLayout {
     private View storeView;
     private View starRatingView;
     private View advertiserView;
-    private MediaView mediaView;
-    private UnifiedNativeAd nativeAd;
-
-    public UnifiedNativeAdView(Context context) {
-        super(context);
-    }
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public UnifiedNativeAdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setHeadlineView(View view) {
@@ -97,10 +86,8 @@ public final class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

@@ -9,8 +9,6 @@ import com.google.android.gms.ads.AdRequest;
 public interface RewardedVideoAd {
     void loadAd(String adUnitId, AdRequest adRequest);
 
-    boolean isLoaded();
-
     void show();
 
     void setRewardedVideoAdListener(RewardedVideoAdListener listener);

@@ -16,10 +16,6 @@ public class ImageViewTouch extends ImageViewTouchBase {
     private final GestureDetector gestureDetector;
     private FlingListener flingListener;
 
-    public ImageViewTouch(Context context) {
-        this(context, null);
-    }
-
     public ImageViewTouch(Context context, AttributeSet attrs) {
         super(context, attrs);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

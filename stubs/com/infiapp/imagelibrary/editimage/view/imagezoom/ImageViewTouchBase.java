@@ -1,6 +1,6 @@
 // Stand-in for the com.infiapp image library's ImageViewTouchBase (not served here): an ImageView
-// drawn through its image matrix, which places the bitmap by the DisplayType: FIT_TO_SCREEN scales
-// it to fit the view, FIT_IF_BIGGER only shrinks it, NONE keeps its size; it is always centred.
+// drawn through its image matrix, which, once the DisplayType FIT_TO_SCREEN is set, scales the
+// bitmap to fit the view, centred.
 package com.infiapp.imagelibrary.editimage.view.imagezoom;
 
 import android.content.Context;
@@ -14,14 +14,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class ImageViewTouchBase extends AppCompatImageView {
 
     public enum DisplayType {
-        NONE, FIT_TO_SCREEN, FIT_IF_BIGGER
+        FIT_TO_SCREEN
     }
 
-    private DisplayType displayType = DisplayType.FIT_IF_BIGGER;
-
-    public ImageViewTouchBase(Context context) {
-        this(context, null);
-    }
+    private DisplayType displayType;
 
     public ImageViewTouchBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +25,7 @@ public class ImageViewTouchBase extends AppCompatImageView {
     }
 
     public void setDisplayType(DisplayType type) {
-        displayType = type == null ? DisplayType.NONE : type;
+        displayType = type;
         fitImage();
     }
 
@@ -45,7 +41,7 @@ public class ImageViewTouchBase extends AppCompatImageView {
         fitImage();
     }
 
-    /** Sets the image matrix that places the drawable, centred, by the display type. */
+    /** Sets the image matrix that fits the drawable to the view, centred, once a display type is set. */
     private void fitImage() {
         Drawable drawable = getDrawable();
         int viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
@@ -58,13 +54,7 @@ public class ImageViewTouchBase extends AppCompatImageView {
         if (imageWidth <= 0 || imageHeight <= 0) {
             return;
         }
-        float scale = 1f;
-        if (displayType != DisplayType.NONE) {
-            scale = Math.min((float) viewWidth / imageWidth, (float) viewHeight / imageHeight);
-            if (displayType == DisplayType.FIT_IF_BIGGER) {
-                scale = Math.min(scale, 1f);
-            }
-        }
+        float scale = Math.min((float) viewWidth / imageWidth, (float) viewHeight / imageHeight);
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         matrix.postTranslate((viewWidth - imageWidth * scale) / 2f, (viewHeight - imageHeight * scale) / 2f);

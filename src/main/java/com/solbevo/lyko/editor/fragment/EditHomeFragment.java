@@ -37,7 +37,7 @@ public class EditHomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ImageEditorStatusActivity activity = (ImageEditorStatusActivity) getActivity();
-        if (activity == null || activity.getBitmap() == null) {
+        if (activity.getBitmap() == null) {
             // The image is not loaded yet.
             return;
         }

@@ -27,8 +27,6 @@ public class FilterFragment extends BaseEditFragment implements View.OnClickList
         view.findViewById(R.id.filter_original).setOnClickListener(this);
         view.findViewById(R.id.filter_grey).setOnClickListener(this);
         view.findViewById(R.id.filter_sepia).setOnClickListener(this);
-        view.findViewById(R.id.filter_invert).setOnClickListener(this);
-        view.findViewById(R.id.filter_bright).setOnClickListener(this);
         return view;
     }
 
@@ -47,18 +45,6 @@ public class FilterFragment extends BaseEditFragment implements View.OnClickList
             ColorMatrix tint = new ColorMatrix();
             tint.setScale(1f, 0.95f, 0.82f, 1f);
             matrix.postConcat(tint);
-        } else if (id == R.id.filter_invert) {
-            matrix.set(new float[]{
-                    -1, 0, 0, 0, 255,
-                    0, -1, 0, 0, 255,
-                    0, 0, -1, 0, 255,
-                    0, 0, 0, 1, 0});
-        } else if (id == R.id.filter_bright) {
-            matrix.set(new float[]{
-                    1, 0, 0, 0, 40,
-                    0, 1, 0, 0, 40,
-                    0, 0, 1, 0, 40,
-                    0, 0, 0, 1, 0});
         } else {
             // Original: drop the preview.
             preview = null;
