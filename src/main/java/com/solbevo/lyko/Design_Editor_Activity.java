@@ -251,7 +251,25 @@ public class Design_Editor_Activity extends AppCompatActivity
         }
     }
 
-	private void handleEmptyAction(int action) {
+	/**
+	 * Lets the user choose a text colour from the app's own colours. The choice is handed to
+	 * onActivityResult under the given request code, as RESULT_STRING in hex without '#'.
+	 */
+	private void handleEmptyAction(final int action) {
+		final int[] colors = {R.color.white, R.color.grey_500, R.color.colorPrimary, R.color.colorAccent,
+				R.color.primary_pattern_text_color_0, R.color.primary_pattern_text_color_1};
+		String[] names = new String[colors.length];
+		for (int i = 0; i < colors.length; i++) {
+			names[i] = getResources().getResourceEntryName(colors[i]);
+		}
+		new androidx.appcompat.app.AlertDialog.Builder(Design_Editor_Activity.this)
+				.setItems(names, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int item) {
+						String hex = String.format("%06X", getResources().getColor(colors[item]) & 0xFFFFFF);
+						onActivityResult(action, RESULT_OK, new Intent().putExtra("RESULT_STRING", hex));
+					}
+				}).show();
 	}
 
     /**

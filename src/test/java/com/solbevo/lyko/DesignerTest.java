@@ -203,6 +203,15 @@ public class DesignerTest {
         assertTrue(font2.isItalic() && !font2.isBold());
     }
 
+    @Test
+    public void colorToolColoursTheLastText() {
+        Design_Editor_Activity designer = openBare();
+        type("Hello");
+        pick(designer, R.id.horizone_scroll, 2); // colour
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        assertEquals(app.getColor(R.color.colorAccent), lastText(designer).getCurrentTextColor());
+    }
+
     /** Selects the template tab, picks in the grid it opens and hands the pick back. */
     private Intent template(Design_Editor_Activity designer, int tab, int count) {
         ((TabLayout) designer.findViewById(R.id.testtab)).getTabAt(tab).select();

@@ -125,15 +125,13 @@ public class JokesTest {
     public void listShowsTheLanguagesJokesNewestFirst() {
         assertArrayEquals(new String[]{"j3", "j2", "j1"}, names(openJokes(2)));
         assertArrayEquals(new String[]{"e2", "e1"}, names(openJokes(0)));
-        // The tab's view is made again on coming back from the Status tab.
-        tab(2);
-        assertEquals(null, tab(3));
-        tab(2);
+        // The tab keeps its list on coming back from the Status tab.
+        tab(3);
         assertArrayEquals(new String[]{"e2", "e1"}, names(tab(1)));
     }
 
     @Test
-    public void unsavedJokeIsFetchedShownAndSaved() throws Exception {
+    public void unsavedJokeIsFetchedShownSavedAndOpens() throws Exception {
         RecyclerView recycler = openJokes(2);
         for (int i = 0; i < 400 && !saved("j3").isFile(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -142,6 +140,12 @@ public class JokesTest {
         assertNotNull(BitmapFactory.decodeFile(saved("j3").getPath()));
         assertEquals(View.VISIBLE, row(recycler, 0).sharingPanel.getVisibility());
         assertEquals(View.INVISIBLE, row(recycler, 0).progressView.getVisibility());
+
+        row(recycler, 0).comicImage.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(show_whatsApp_Picture.class.getName(), open.getComponent().getClassName());
+        assertEquals(saved("j3").getAbsolutePath(), open.getStringExtra("img_path"));
+        assertEquals("j3", open.getStringExtra("img_name"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.solbevo.lyko;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -172,13 +173,26 @@ public class PhotoVideoTest {
     }
 
     @Test
-    public void mainHandsThePicksToSwapImage() {
+    public void mainHandsCopiesOfThePicksToSwapImageWhoseDeleteSparesTheOriginal() throws Exception {
+        ArrayList<String> picks = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png", "c.png", "d.png"}) {
+            picks.add(photo("DCIM/Camera", name, 1).getPath());
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent request = fromMenu(main, R.id.linearStart).intent;
-        ArrayList<String> picks = new ArrayList<>(Arrays.asList("/a.png", "/b.png", "/c.png", "/d.png"));
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().putStringArrayListExtra("KEY_DATA_RESULT", picks));
-        assertEquals(SwapImageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(picks, MediaState.imagePaths);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SwapImageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, MediaState.imagePaths.size());
+        String copyOfA = MediaState.imagePaths.get(0);
+        assertArrayEquals(Files.readAllBytes(new File(picks.get(0)).toPath()), Files.readAllBytes(new File(copyOfA).toPath()));
+
+        SwapImageActivity swap = Robolectric.buildActivity(SwapImageActivity.class, next).setup().get();
+        cell(swap.findViewById(R.id.grid_swap_images), 0).findViewById(R.id.delete).performClick();
+        assertTrue(new File(picks.get(0)).exists());
+        assertFalse(new File(copyOfA).exists());
+        assertEquals(3, MediaState.imagePaths.size());
+        assertFalse(MediaState.imagePaths.contains(copyOfA));
     }
 
     @Test

@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonParser;
 import com.solbevo.lyko.ActivityFragment.MainActivity;
 
 import java.io.File;
@@ -34,8 +36,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts the app as a phone does (README: the start command), with the stand-in database seeded from
  * stubs/data/database.json and its images served from stubs/data/images on this machine's loopback
- * (port 18765, as the sample's URLs say). It walks the first launch from SplashActivity to
- * MainActivity, prints each screen it reaches with the texts it shows, and saves a PNG of each under
+ * (port 18765, as the sample's URLs say), with the template-video API's sample from stubs/data/api on
+ * the same server. It walks the first launch from SplashActivity to MainActivity, prints each screen it
+ * reaches with the texts it shows (and each list's size), and saves a PNG of each under
  * target/screens/. Not a test: Surefire runs it only when named (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +51,25 @@ public class StartApp {
         images.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                // The template API's answers and files stand under stubs/data/api; the templates of a
+                // category are chosen by the request's {"category": ...} body.
+                String path = request.getPath();
+                if (path.equals("/api/getallcategory.php")) {
+                    path = "/api/getallcategory.json";
+                } else if (path.equals("/api/getdatacategorywise1.php")) {
+                    path = "/api/getdatacategorywise1-" + JsonParser.parseString(request.getBody().readUtf8())
+                            .getAsJsonObject().get("category").getAsString() + ".json";
+                }
                 try {
-                    return new MockResponse().setBody(new Buffer().write(
-                            Files.readAllBytes(Paths.get("stubs/data/images" + request.getPath()))));
+                    return new MockResponse().setBody(new Buffer().write(Files.readAllBytes(
+                            Paths.get((path.startsWith("/api/") ? "stubs/data" : "stubs/data/images") + path))));
                 } catch (IOException e) {
                     return new MockResponse().setResponseCode(404);
                 }
             }
         });
         images.start(18765);
+        System.setProperty("lyko.api.url", "http://localhost:18765/api/");
         TestDevice.boot();
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -101,6 +114,9 @@ public class StartApp {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.append("\n   ").append(((TextView) view).getText());
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            texts.append("\n   [list of ").append(((RecyclerView) view).getAdapter().getItemCount()).append("]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,9 +96,15 @@ public class StatusSaverTest {
 
     /** Opens MainActivity, taps the Status tab and lays its grid out. */
     private RecyclerView openTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        return walk(Robolectric.buildActivity(MainActivity.class).setup().get(), 3);
+    }
+
+    /** Taps the tabs in turn, then lays out the grid of the Status tab. */
+    private RecyclerView walk(MainActivity main, int... tabs) {
+        for (int t : tabs) {
+            ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(t).select();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof WhatsAppStatusFragment) {
                 tab = f.getView();
@@ -137,11 +146,11 @@ public class StatusSaverTest {
         return sent.get(sent.size() - 1);
     }
 
-    /** The one file saved under Download/friends_status, checked as a JPEG picked up by the scan. */
+    /** The one file saved under Download/friends_status, named as the status a.jpg, checked as a JPEG picked up by the scan. */
     private void assertSavedJpeg() {
         File[] saved = new File(sdcard, AppConstants.downloadPath + AppConstants.friendsStatusKey).listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpg"));
+        assertEquals("a.jpg", saved[0].getName());
         assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, lastBroadcast().getAction());
         assertEquals(Uri.fromFile(saved[0]), lastBroadcast().getData());
@@ -166,6 +175,23 @@ public class StatusSaverTest {
         fill("Android/media/com.whatsapp/");
         assertEquals(2, openTab().getAdapter().getItemCount());
         assertEquals(3, toggle(1).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tabWalkAndTurnKeepMainWithEachStatusOnce() throws Exception {
+        fill("");
+        app.getSharedPreferences("MyPref", 0).edit().putBoolean("isLanguageSelected", true).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, TestDevice.nextActivity()).setup();
+        MainActivity main = home.get();
+        // Quotes, Status, Quotes, Create, Status, Videos, Quotes, Jokes, Status.
+        assertEquals(2, walk(main, 0, 3, 0, 2, 3, 4, 0, 1, 3).getAdapter().getItemCount());
+        assertEquals(3, toggle(1).getAdapter().getItemCount());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        home.configurationChange();
+        assertSame(main, home.get());
+        assertEquals(5, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
     }
 
     @Test

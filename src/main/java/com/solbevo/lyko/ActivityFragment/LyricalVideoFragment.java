@@ -177,7 +177,7 @@ public class LyricalVideoFragment extends Fragment {
         }
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         for (int n = in.read(buffer); n > 0; n = in.read(buffer)) out.write(buffer, 0, n);
     }

@@ -18,6 +18,14 @@ import com.solbevo.lyko.R;
 import com.solbevo.lyko.status.WhatsAppStatusFragment;
 import com.solbevo.lyko.util.MediaState;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
 /**
  * Home screen: tabs for quotes, jokes, the create menu, the status saver and template videos. The
  * push extras pick the tab and, for the quotes tab, the head to open at once.
@@ -74,6 +82,9 @@ public class MainActivity extends AppCompatActivity implements HeadMenuFragment.
                 return titles[position];
             }
         });
+        // The pages keep their views: the status list appends to what it holds when its view is
+        // built again.
+        viewPager.setOffscreenPageLimit(pages.length - 1);
         TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(pushMenu);
@@ -84,7 +95,18 @@ public class MainActivity extends AppCompatActivity implements HeadMenuFragment.
         super.onActivityResult(requestCode, resultCode, data);
         // 1001: the images picked for a new video come back from ImagePickerActivity.
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
-            MediaState.imagePaths = data.getStringArrayListExtra("KEY_DATA_RESULT");
+            // SwapImageActivity deletes and crops the photos it arranges: it gets the app's own
+            // copies of the picks, not the user's photos.
+            MediaState.imagePaths = new ArrayList<>();
+            for (String path : data.getStringArrayListExtra("KEY_DATA_RESULT")) {
+                File copy = new File(getCacheDir(), "pick_" + MediaState.imagePaths.size() + "_" + new File(path).getName());
+                try (InputStream in = new FileInputStream(path); OutputStream out = new FileOutputStream(copy)) {
+                    LyricalVideoFragment.copy(in, out);
+                    MediaState.imagePaths.add(copy.getPath());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             startActivity(new Intent(this, SwapImageActivity.class));
         }
     }

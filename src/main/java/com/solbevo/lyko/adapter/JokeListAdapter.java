@@ -326,7 +326,8 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // overwrites selectEvent and screen_name before logging.
                 Bundle bundle = new Bundle();
                 // Only when a stored copy exists is the image decoded locally, the spinner hidden,
-                // the sharing panel shown and the full-screen tap handler attached.
+                // the sharing panel shown and the full-screen tap handler attached here; otherwise
+                // DownloadImageTask does so once it has saved the image.
                 if (ImageStorage.fileExists(category.getValue(), AppConstants.jokeKey + "/" + folderName, appDir)) {
                     String imagePath = ImageStorage.getImageFile(category.getValue(), AppConstants.jokeKey + "/" + folderName, appDir).getAbsolutePath();
                     if (imagePath != null) {
@@ -540,7 +541,12 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Log.i("onPostExecute robin", "saveToSdCard");
             // Runs after the image is shown. With a null bitmap, compress throws inside
             // saveBitmapToFile, which catches it and returns null.
-            saveBitmapToFile(bitmap, fileName, folderName, baseDir);
+            if (saveBitmapToFile(bitmap, fileName, folderName, baseDir) != null && imageView != null) {
+                // Once stored, a tap opens the full picture, as for the rows bound from storage.
+                final String imagePath = ImageStorage.getImageFile(fileName, folderName, baseDir).getAbsolutePath();
+                imageView.setOnClickListener(view -> view.getContext().startActivity(new Intent(view.getContext(), show_whatsApp_Picture.class)
+                        .putExtra("img_path", imagePath).putExtra("img_name", fileName)));
+            }
         }
     }
 

@@ -102,7 +102,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ItemHolder
         if(isVideo) {
             saveVideo(status.getPath());
         } else {
-            saveImage(status.getThumbnail(),status.getName(),AppConstants.friendsStatusKey);
+            saveImage(status.getThumbnail(),status.getName().replaceFirst("\\.jpg$", ""),AppConstants.friendsStatusKey);
         }
 
     }
@@ -402,7 +402,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ItemHolder
     public void openImage(StatusFile status){
         context.startActivity(new Intent(context, show_whatsApp_Picture.class)
                 .putExtra("img_path", status.getPath())
-                .putExtra("img_name", status.getName()));
+                .putExtra("img_name", status.getName().replaceFirst("\\.jpg$", "")));
     }
 
     /**
