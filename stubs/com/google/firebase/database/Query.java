@@ -75,6 +75,11 @@ public class Query {
         return listener;
     }
 
+    /** Delivers the current data once, as addValueEventListener does here. */
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
+        addValueEventListener(listener);
+    }
+
     private DataSnapshot read() throws IOException {
         Object node = LocalTree.find(LocalTree.read(), path);
         if (limitFirst > 0 && node instanceof SortedMap) {

@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.solbevo.lyko.ActivityFragment.DisplayShareResultCard;
 import com.solbevo.lyko.ActivityFragment.MainActivity;
+import com.solbevo.lyko.util.ScaleCardLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -310,5 +311,16 @@ public class DesignerTest {
         }
         assertTrue("the text is drawn", white > 20);
         assertEquals("the item's handles are not", 0, pink);
+    }
+
+    @Test
+    public void scaleCardKeepsThePortraitDesignRatio() {
+        ScaleCardLayout card = new ScaleCardLayout(app, null);
+        card.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        assertEquals("720x1280", card.getMeasuredWidth() + "x" + card.getMeasuredHeight());
+        card.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        assertEquals("168x300", card.getMeasuredWidth() + "x" + card.getMeasuredHeight());
     }
 }

@@ -3,6 +3,7 @@ package com.solbevo.lyko;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** Issue 10: the Create tab's share/rate/policy entries, push notifications, the app-open hook, the old language screen. */
@@ -124,6 +126,9 @@ public class MenuPushTest {
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("0", tap.getStringExtra(AppConstants.pushMenuKey));
         assertEquals("31", tap.getStringExtra(AppConstants.pushSubmenuKey));
+
+        service.onMessageReceived(message(null, "2", "5"));
+        assertEquals("a data-only message posts nothing", 1, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test
@@ -165,14 +170,29 @@ public class MenuPushTest {
         assertEquals(MainActivity.class.getName(), saved.getComponent().getClassName());
         assertFalse(saved.getBooleanExtra("ISDIRECT", true));
         assertEquals(0, saved.getIntExtra("ACTIVITYINDEX", -1));
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the database's answer starts MainActivity once more
-        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the database's answer opens no second MainActivity", shadowOf(app).getNextStartedActivity());
 
         Intent push = new Intent(app, LanguageSelection.class).putExtra("app_action", "3");
         Robolectric.buildActivity(LanguageSelection.class, push).create();
         Intent direct = shadowOf(app).getNextStartedActivity();
         assertTrue(direct.getBooleanExtra("ISDIRECT", false));
         assertEquals(3, direct.getIntExtra("ACTIVITYINDEX", -1));
+    }
+
+    @Test
+    public void languageSelectionOpensAPushedScreenOnceThroughResumes() throws Exception {
+        TestDevice.database(BYTES);
+        app.getSharedPreferences("MyPref", 0).edit().putBoolean("isLanguageSelected", true).commit();
+        Intent push = new Intent(app, LanguageSelection.class).putExtra("app_action", "3");
+        ActivityController<LanguageSelection> screen = Robolectric.buildActivity(LanguageSelection.class, push).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, shadowOf(app).getNextStartedActivity().getIntExtra("ACTIVITYINDEX", -1));
+        screen.pause().resume();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        screen.pause().newIntent(new Intent(app, LanguageSelection.class).putExtra("app_action", "1")).resume();
+        assertEquals(1, shadowOf(app).getNextStartedActivity().getIntExtra("ACTIVITYINDEX", -1));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -295,5 +295,8 @@ public class PhotoVideoTest {
         cell(list, 0).findViewById(R.id.delete).performClick();
         assertFalse(newer.exists());
         assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        assertTrue("a second quick tap on the removed row spares the next video", older.exists());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

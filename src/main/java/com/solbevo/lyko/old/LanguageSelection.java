@@ -30,9 +30,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Entry activity. It forwards to MainActivity at once when a language was chosen before, and also
- * reads the "BYTES" list from the database, which launches MainActivity again from the first
- * entry.
+ * Entry activity. It forwards to MainActivity at once when a language was chosen before; otherwise
+ * the "BYTES" list, read once from the database, launches MainActivity from the first entry.
  */
 public class LanguageSelection extends Activity {
 
@@ -127,6 +126,8 @@ public class LanguageSelection extends Activity {
                     PrefsHelper.putString("isDirect", "true", getApplicationContext());
                     PrefsHelper.putInt("IndexMenu", category, getApplicationContext());
                     openMainDirect(category);
+                    // Consumed, so the onResume that follows does not open it again.
+                    intent.removeExtra("app_action");
                 } catch (Exception e) {
                     Log.d("IsDirect", "true");
                     openMainFromSaved();
@@ -144,7 +145,7 @@ public class LanguageSelection extends Activity {
         // databaseRef is reassigned to the root. The "Data" reference was only needed for
         // keepSynced.
         databaseRef = firebaseDatabase.getReference();
-        databaseRef.child("BYTES").addValueEventListener(new ValueEventListener() {
+        databaseRef.child("BYTES").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Log.d("Sorry ", "Internet not Working");
@@ -172,9 +173,10 @@ public class LanguageSelection extends Activity {
                     languageIdMap.put(snap.getValue(ItemDetails.class).getExtra(), langFileInt);
                     languages.add(item);
                 }
-                // Runs on every data change, so MainActivity is started each time. With no
-                // children the list is empty and get(0) throws.
-                launchMainWithLanguage();
+                // Runs once; when a language was chosen, the early forward has opened MainActivity
+                // already. With no children the list is empty and get(0) throws.
+                if (!isLanguageSelected)
+                    launchMainWithLanguage();
             }
         });
     }
@@ -196,11 +198,12 @@ public class LanguageSelection extends Activity {
         if (isLanguageSelected) {
             if (intent != null) {
                 try {
-                    // onResume also runs right after onCreate, so a numeric action starts
-                    // MainActivity here as well. A missing or bad action is only logged, and
-                    // nothing is opened.
+                    // onResume also runs right after onCreate, which has consumed the action; a
+                    // numeric action from onNewIntent opens MainActivity once. A missing or bad
+                    // action is only logged, and nothing is opened.
                     category = Integer.parseInt(intent.getStringExtra("app_action"));
                     openMainDirect(category);
+                    intent.removeExtra("app_action");
                 } catch (Exception e) {
                     Log.d("Exception", "true" + e);
                 }

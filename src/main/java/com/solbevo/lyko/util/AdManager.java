@@ -61,6 +61,7 @@ public class AdManager {
      */
     static Intent pendingIntent;
     static int pendingRequestCode;
+    static Activity pendingActivity;
     public static boolean adsEnabled;
 
 
@@ -109,9 +110,9 @@ public class AdManager {
             public void onInterstitialDismissed(Ad ad) {
                 // Load the next interstitial.
                 loadInterstitial(activity);
-                // The next interstitial is requested before the pending intent is launched; a null
-                // pending intent launches nothing.
-                launchIntentForResult(activity, pendingIntent, pendingRequestCode);
+                // The next interstitial is requested before the pending intent is launched from the
+                // activity that asked for it; a null pending intent launches nothing.
+                launchIntentForResult(pendingActivity, pendingIntent, pendingRequestCode);
             }
 
             @Override
@@ -378,6 +379,7 @@ public class AdManager {
             // The request is stored before the check so the dismiss listener can launch it later.
             pendingIntent = intent;
             pendingRequestCode = requestCode;
+            pendingActivity = activity;
             if (interstitialCounter == 4) {
                 if (null != facebookInterstitialAd && facebookInterstitialAd.isAdLoaded()) {
 

@@ -44,8 +44,7 @@ public class AppOpenManager implements androidx.lifecycle.LifecycleObserver, App
 
     @Override
     public void onActivityStarted(Activity activity) {
-        // currentActivity is set only on start and resume and is never cleared in the shown
-        // callbacks.
+        // currentActivity is set on start and resume and cleared when that activity is destroyed.
         currentActivity = activity;
     }
 
@@ -71,6 +70,9 @@ public class AppOpenManager implements androidx.lifecycle.LifecycleObserver, App
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
 
     }
 }

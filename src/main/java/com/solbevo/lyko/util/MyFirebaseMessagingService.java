@@ -27,6 +27,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // remoteMessage parameter to access the data and message payload
         Log.d("FCM Service", "Notification Message Key: " + remoteMessage.getData());
 
+        // A data-only message has no notification part, so there is nothing to show.
+        if (remoteMessage.getNotification() == null)
+            return;
         // Show the notification
         showNotification(remoteMessage.getNotification().getBody(), remoteMessage);
     }

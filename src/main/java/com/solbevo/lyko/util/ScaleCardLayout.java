@@ -47,13 +47,13 @@ public class ScaleCardLayout extends CardView {
         int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         // The product is taken in int before the float cast. Example: width 720 with 360x640 gives
-        // 720*360/640 = 405.
-        int ratioWidth = (int) ((float) (parentWidth * designWidth) / designHeight);
+        // 720*640/360 = 1280, the height for the full width.
+        int ratioWidth = (int) ((float) (parentWidth * designHeight) / designWidth);
 
         // If the result will not fit, the height becomes the limit. Example: height 300 gives
-        // 640*300/360 = 533, so the card is measured 533 by 300.
+        // 360*300/640 = 168, so the card is measured 168 by 300.
         if (ratioWidth > parentHeight) {
-            ratioWidth = (int) ((float) (designHeight * parentHeight) / designWidth);
+            ratioWidth = (int) ((float) (designWidth * parentHeight) / designHeight);
             super.onMeasure(MeasureSpec.makeMeasureSpec(ratioWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(parentHeight, MeasureSpec.EXACTLY));
         } else {
             super.onMeasure(MeasureSpec.makeMeasureSpec(parentWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(ratioWidth, MeasureSpec.EXACTLY));

@@ -33,9 +33,8 @@ public abstract class StableIdAdapter
     @Override
     public final long getItemId(int position) {
 
-        // Out-of-range positions return -1. The bound counts distinct registered objects, so
-        // duplicates lower it.
-        if (position < 0 || position >= idMap.size()) {
+        // Out-of-range positions return -1; duplicates share one id.
+        if (position < 0 || position >= getCount()) {
             return -1L;
         } else {
             Object item = getItem(position);

@@ -59,10 +59,16 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         holder.itemView.setOnClickListener(view -> clickListener.onVideoClick(view,position));
         holder.shareButton.setOnClickListener(view -> shareVideo(videoPaths.get(position)));
         holder.deleteButton.setOnClickListener(view -> {
-            // Deletes the file on disk first, then drops its path from the list and shows a toast.
-            File file = new File(videoPaths.get(position));
-            file.delete();
-            removeItem(position);
+            // The row's current place; a row already removed (a second quick tap) has none.
+            int at = holder.getAdapterPosition();
+            if (at == RecyclerView.NO_POSITION)
+                return;
+            // Deletes the file on disk first, then drops its path from the list and shows a toast;
+            // a file that stays on disk keeps its row.
+            File file = new File(videoPaths.get(at));
+            if (!file.delete() && file.exists())
+                return;
+            removeItem(at);
             Toast.makeText(context,"Delete Successfully!!!",Toast.LENGTH_SHORT).show();
         });
     }
