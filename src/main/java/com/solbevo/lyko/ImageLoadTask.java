@@ -8,12 +8,13 @@ import android.widget.ImageView;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
 /**
  * Downloads one image off the UI thread. Then, on the UI thread, it shows the image and saves it
- * through ImageStorage unless a file already exists.
+ * through ImageStorage unless a file already exists or the download failed.
  */
 public class ImageLoadTask extends AsyncTask<Object,Object,Object> {
     private String imageUrl;
@@ -39,8 +40,10 @@ public class ImageLoadTask extends AsyncTask<Object,Object,Object> {
         try {
             URL url = new URL(imageUrl);
             Log.i("Log", "" + imageUrl);
-            this.bitmap = BitmapFactory.decodeStream(((URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection()))
-                    .getInputStream());
+            try (InputStream in = ((URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection()))
+                    .getInputStream()) {
+                this.bitmap = BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             Log.d("Exception URL", ""+e);
         }
@@ -62,6 +65,7 @@ public class ImageLoadTask extends AsyncTask<Object,Object,Object> {
             }catch(Exception e){
                 Log.i("Exception",e.toString());
             }
+            if (this.bitmap == null) return;
             Log.i("onPostExecute jordan","saveToSdCard");
             ImageStorage.saveBitmap(this.bitmap,this.imageName,linkDir,subFolder);
         }

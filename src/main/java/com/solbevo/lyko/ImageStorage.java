@@ -66,11 +66,9 @@ public class ImageStorage {
             Log.i("CreateDir", "App dir already exists");
         }
         File file = new File(appDir, fileName);
-        FileOutputStream fOut;
         String status=null;
-        try {
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             Log.i("ImageStorage","FileOutputStream");
-            fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
             fOut.flush();
             fOut.close();

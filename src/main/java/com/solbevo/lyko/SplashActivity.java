@@ -150,6 +150,7 @@ public class SplashActivity extends Activity {
         if (languageSelected) {
             int languageId = PrefsHelper.getInt("LANG_ID", this);
 
+            showLanguagePopup();
             languageInput.setText(languageNames[languageId] + "*");
             loadBytesData(languageId);
             setButton.setVisibility(View.INVISIBLE);
@@ -160,6 +161,7 @@ public class SplashActivity extends Activity {
         }
         languageInput.setOnClickListener(view -> languagePopup.show());
         setButton.setOnClickListener(view -> {
+            setButton.setEnabled(false);
             loadingTitle.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             // topics and languageNames are indexed by the same position, so both resource arrays
@@ -213,8 +215,8 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Index 2 is preselected and shown with "*" until the user picks another entry. Picking an
-     * entry also sets isLanguageSelected, even before the Set button is pressed.
+     * Index 2 is preselected and shown with "*" until the user picks another entry. Only the Set
+     * button stores the pick and sets isLanguageSelected.
      */
     private void showLanguagePopup() {
         languagePopup = new ListPopupWindow(this);
@@ -229,8 +231,6 @@ public class SplashActivity extends Activity {
                 languageInput.setText(languageNames[i]);
                 languagePopup.dismiss();
                 selectedLanguageIndex = i;
-                prefsEditor.putBoolean("isLanguageSelected", true);
-                prefsEditor.apply();
             }
         });
     }
@@ -463,8 +463,8 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Downloads the queued images one after another, off the UI thread. An IOException on one item
-     * skips that item and moves on to the next.
+     * Downloads the queued images one after another, off the UI thread. A malformed URL or an
+     * IOException on one item skips that item and moves on to the next.
      */
     private class ImageDownloadTask extends AsyncTask<URL, Integer, List<Bitmap>> {
         ArrayList<DownloadItem> items;
@@ -498,6 +498,7 @@ public class SplashActivity extends Activity {
             ArrayList<Bitmap> bitmaps = new ArrayList<>();
             for (int i = 0; i < total; i++) {
                 URL imageUrl = toUrl(items.get(i).imageUrl);
+                if (imageUrl == null) continue;
 
                 HttpURLConnection urlConnection = null;
                 try {
@@ -543,7 +544,8 @@ public class SplashActivity extends Activity {
 
     /**
      * Writes to externalDir/iconSet/<dirPath>/<key> as PNG, where the quality argument has no
-     * effect. An existing file is left alone, and its preference is not updated. mkdirs is tried
+     * effect. An existing file is left alone, and its preference is not updated; a failed write
+     * leaves neither file nor preference, so the next launch downloads it again. mkdirs is tried
      * only when dirPath differs, ignoring case, from the previous call.
      */
     public String saveBitmap(Bitmap bitmap, String key, String dirPath, String value) {
@@ -568,13 +570,14 @@ public class SplashActivity extends Activity {
                 }
             }
 
-            try {
-                FileOutputStream outputStream = new FileOutputStream(file);
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 outputStream.flush();
                 outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
+                return null;
             }
             // Stores value under the file name, so later runs compare against it to decide whether
             // to download again.

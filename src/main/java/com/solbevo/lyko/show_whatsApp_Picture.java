@@ -140,10 +140,8 @@ public class show_whatsApp_Picture extends AppCompatActivity {
             Log.i("CreateDir", "App dir already exists");
         }
         File file = new File(appDir, fileName);
-        FileOutputStream fOut;
-        try {
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             Log.i("ImageStorage","FileOutputStream");
-            fOut = new FileOutputStream(file);
             // JPEG at quality 90 has no alpha channel, so transparent pixels are not kept.
             comicImage.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
             fOut.flush();

@@ -21,7 +21,12 @@ import com.solbevo.lyko.ActivityFragment.MainActivity;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import androidx.appcompat.widget.ListPopupWindow;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start of the app: the splash chain from first and returning launches to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +143,55 @@ public class SplashFlowTest {
         grid.layout(0, 0, 1080, 1920);
         TextView badge = grid.getChildAt(0).findViewById(R.id.head_notifications_badge);
         assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void languageWaitsForSetAndBadImagesLeaveNoFile() throws Exception {
+        MockWebServer text = new MockWebServer();
+        text.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("not an image");
+            }
+        });
+        String head = "{\"HEAD\":\"%s\",\"DESCRIPTION\":\"d\",\"ID\":\"%s\",\"IMAGE_URL\":\"%s\",\"STAGE\":\"READY\","
+                + "\"QUOTS\":[{\"QOUT\":\"q\"}]}";
+        TestDevice.database("{\"BYTES\":{\"2\":{\"DATA\":[" + String.format(head, "Bad", "41", "no url") + ","
+                + String.format(head, "Text", "42", text.url("/t.png")) + "," + String.format(head, "Life", "43", server.url("/missing.png"))
+                + "]}},\"jokes\":[{\"img\":\"" + server.url("/j1.png") + "\",\"name\":\"j1\"}],\"editor\":[]}");
+
+        // A pick in the popup without Set is not kept: the next launch asks again.
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        first.findViewById(R.id.acet_status).performClick();
+        assertTrue(((ListPopupWindow) ReflectionHelpers.getField(first, "languagePopup")).performItemClick(0));
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("Marathi*", ((EditText) again.findViewById(R.id.acet_status)).getText().toString());
+
+        // A malformed URL and a body that is no image are skipped; no file or mark is left behind.
+        again.findViewById(R.id.set).performClick();
+        Intent main = TestDevice.nextActivity();
+        assertFalse(iconSet("head/Text").exists());
+        assertEquals("", PrefsHelper.getString("Text", app));
+        assertTrue(iconSet("Joke/JOKE_DIR_2/j1").isFile());
+
+        // The heads on MainActivity fetch their images again; the failed ones leave no empty file.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        GridView grid = home.findViewById(R.id.MainHeadGrid2);
+        for (int i = 0; i < 80; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1080, 1920);
+            Thread.sleep(25);
+        }
+        assertEquals(3, grid.getAdapter().getCount());
+        assertFalse(iconSet("head/Life").exists());
+        assertFalse(iconSet("head/Text").exists());
+
+        // A returning user can open the language list.
+        SplashActivity back = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        back.findViewById(R.id.acet_status).performClick();
+        assertTrue(((ListPopupWindow) ReflectionHelpers.getField(back, "languagePopup")).isShowing());
+        TestDevice.nextActivity();
+        text.shutdown();
     }
 }
