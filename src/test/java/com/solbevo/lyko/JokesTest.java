@@ -2,7 +2,9 @@ package com.solbevo.lyko;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -199,5 +202,52 @@ public class JokesTest {
         shadowOf(app).checkActivities(true);
         row.whatsAppButton.performClick();
         assertEquals("Kindly Install Whatsapp first", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedCopyIsNeitherSharedNorToldSaved() throws Exception {
+        savePng(saved("j3"));
+        JokeListAdapter.JokeViewHolder row = row(openJokes(2), 0);
+        File jokes = new File(Environment.getExternalStorageDirectory(), "Download/jokes");
+        jokes.getParentFile().mkdirs();
+        assertTrue(jokes.createNewFile());
+        row.whatsAppButton.performClick();
+        row.allShareButton.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        row.saveButton.performClick();
+        assertEquals("Image saving failed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void idleUntil(File file) throws Exception {
+        for (int i = 0; i < 400 && !file.isFile(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void failedOrStaleDownloadLeavesTheRowAlone() throws Exception {
+        String joke = "{\"img\":\"" + server.url("/") + "%s.png\",\"name\":\"%s\"}";
+        TestDevice.database("{\"jokes\":[" + String.format(joke, "j3", "j3") + "," + String.format(joke, "j2", "j2")
+                + "," + String.format(joke, "missing", "missing") + "]}");
+        savePng(saved("j2"));
+        RecyclerView recycler = openJokes(2);
+        idleUntil(saved("j3"));
+        // The download that failed (run before j3's) shows no panel and leaves no file.
+        JokeListAdapter.JokeViewHolder missing = row(recycler, 0);
+        assertEquals(View.GONE, missing.sharingPanel.getVisibility());
+        assertFalse(saved("missing").exists());
+
+        // j2's row is recycled for j3 (not stored) and back for j2 before j3's download ends.
+        assertTrue(saved("j3").delete());
+        JokeListAdapter.JokeViewHolder row = row(recycler, 1);
+        recycler.getAdapter().onBindViewHolder(row, 2);
+        assertEquals(View.GONE, row.sharingPanel.getVisibility());
+        recycler.getAdapter().onBindViewHolder(row, 1);
+        idleUntil(saved("j3"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0xFF00AA00, ((BitmapDrawable) row.comicImage.getDrawable()).getBitmap().getPixel(0, 0));
+        row.comicImage.performClick();
+        assertEquals("j2", shadowOf(app).getNextStartedActivity().getStringExtra("img_name"));
     }
 }

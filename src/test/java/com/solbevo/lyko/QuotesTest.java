@@ -37,6 +37,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
@@ -344,5 +345,32 @@ public class QuotesTest {
         dialog.findViewById(R.id.rating_submit).performClick();
         assertEquals("more quotes", feedback[0]);
         assertTrue(rated());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void chooserCellsAre20dp() {
+        Activity popup = Robolectric.buildActivity(Popup_Window_Child_Grid_Activity.class).setup().get();
+        GridView grid = popup.findViewById(R.id.gridview);
+        assertEquals(40, grid.getAdapter().getView(0, null, grid).getLayoutParams().width);
+    }
+
+    @Test
+    public void headRowReusedForAHeadWithoutNewQuotesHidesTheBadge() throws Exception {
+        String head = "{\"HEAD\":\"%s\",\"DESCRIPTION\":\"d\",\"ID\":\"%s\",\"IMAGE_URL\":\"" + server.url("/")
+                + "h.png\",\"STAGE\":\"READY\",\"QUOTS\":[{\"QOUT\":\"q1\"}]}";
+        TestDevice.database("{\"BYTES\":{\"2\":{\"DATA\":[" + String.format(head, "Love", "31") + ","
+                + String.format(head, "Life", "32") + "]}},\"jokes\":[{\"img\":\"" + server.url("/")
+                + "j1.png\",\"name\":\"j1\"}],\"editor\":[]}");
+        PrefsHelper.putInt(AppConstants.mainHeadCountKey + "32", 1, app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        GridView grid = main.findViewById(R.id.MainHeadGrid2);
+        View row = grid.getAdapter().getView(0, null, grid);
+        TextView badge = row.findViewById(R.id.head_notifications_badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+        assertSame(row, grid.getAdapter().getView(1, row, grid));
+        assertEquals(View.GONE, badge.getVisibility());
     }
 }

@@ -95,6 +95,8 @@ public class HeadingAdapter extends ArrayAdapter<StatusDetails> {
         if(item.getWidth()>0) {
             holder.badge.setVisibility(View.VISIBLE);
             holder.badge.setText((item.getWidth()>5) ? "5+" : item.getWidth() + "");
+        } else {
+            holder.badge.setVisibility(View.GONE);
         }
         int color=0;
         // Rows alternate colour sets: even positions use pattern 0 and odd positions use pattern

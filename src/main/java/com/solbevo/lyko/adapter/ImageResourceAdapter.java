@@ -49,7 +49,7 @@ public class ImageResourceAdapter extends BaseAdapter {
         ImageView imageView;
         if (convertView == null) {
             Resources r = Resources.getSystem();
-            float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpToPx(20),
+            float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
                     r.getDisplayMetrics());
             imageView = new ImageView(context);
             imageView.setLayoutParams(new AbsListView.LayoutParams((int)px, (int)px));

@@ -44,6 +44,7 @@ import com.solbevo.lyko.viewholder.NativeAdViewHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -155,6 +156,9 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public class AdPlaceholderHolder extends BaseViewHolder {
+        public AdPlaceholderHolder(View itemView) {
+            super(itemView);
+        }
 
     }
 
@@ -195,6 +199,8 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } catch (Exception e) {
             Log.i("ImageStorage", "Exception");
             e.printStackTrace();
+        } finally {
+            try { if (out != null) out.close(); } catch (Exception ignored) { }
         }
         return res;
     }
@@ -207,6 +213,9 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void shareImage(Bitmap bitmap, String myName, String imageFolder) {
         try {
             String myImage = saveImageAsJpeg(bitmap, myName, imageFolder);
+            if (myImage == null) {
+                return;
+            }
             Uri imageToShare = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(myImage));
 
             Intent shareImageIntent = new Intent();
@@ -224,6 +233,9 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void shareToWhatsApp(Bitmap bitmap, String myName, String imageFolder) {
         try {
             String myImage = saveImageAsJpeg(bitmap, myName, imageFolder);
+            if (myImage == null) {
+                return;
+            }
             Uri imageToShare = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(myImage));
 
             Intent whatsAppIntent = new Intent();
@@ -258,6 +270,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Writes bmp as JPEG at quality 90 to external storage under downloadPathBackup + title,
      * adding ".jpg" (imgName "abc" becomes "abc.jpg"). Returns the absolute path, or null if
      * writing fails; the media scan runs only after a successful write.
+     * A failed write is told to the user with a toast.
      */
     public String saveImageAsJpeg (Bitmap bmp, String imgName, String title) {
         String file_name = imgName + ".jpg";
@@ -292,6 +305,9 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } catch (Exception e) {
             Log.i("ImageStorage", "Exception");
             e.printStackTrace();
+            Toast.makeText(context, "Image saving failed.", Toast.LENGTH_SHORT).show();
+        } finally {
+            try { if (out != null) out.close(); } catch (Exception ignored) { }
         }
 
         return res;
@@ -325,12 +341,16 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // One Bundle is shared by all four button listeners of this row; each click
                 // overwrites selectEvent and screen_name before logging.
                 Bundle bundle = new Bundle();
+                // A download still running for this row's earlier joke checks the tag before it
+                // touches the row.
+                myHolder.comicImage.setTag(category.getValue());
                 // Only when a stored copy exists is the image decoded locally, the spinner hidden,
                 // the sharing panel shown and the full-screen tap handler attached here; otherwise
                 // DownloadImageTask does so once it has saved the image.
                 if (ImageStorage.fileExists(category.getValue(), AppConstants.jokeKey + "/" + folderName, appDir)) {
                     String imagePath = ImageStorage.getImageFile(category.getValue(), AppConstants.jokeKey + "/" + folderName, appDir).getAbsolutePath();
                     if (imagePath != null) {
+                        Picasso.get().cancelRequest(myHolder.comicImage);
                         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                         myHolder.comicImage.setImageBitmap(bitmap);
                         myHolder.progressView.setVisibility(View.INVISIBLE);
@@ -348,6 +368,10 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 } else {
                     Log.d("Path", "Not Exist");
+                    // A recycled row may still hold a stored joke's panel, spinner state and tap.
+                    myHolder.progressView.setVisibility(View.VISIBLE);
+                    myHolder.sharingPanel.setVisibility(View.GONE);
+                    myHolder.comicImage.setOnClickListener(null);
                     // Picasso shows the image from category.getKey() while DownloadImageTask
                     // fetches the same URL to write it to storage; category.getValue() serves as
                     // the file name.
@@ -516,7 +540,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 URLConnection urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(urlobject.openConnection());
                 // decodeStream returns null for data it cannot decode, and an I/O failure is only
                 // logged, so bitmap stays null in both cases.
-                bitmap = BitmapFactory.decodeStream(urlConnection.getInputStream());
+                try (InputStream in = urlConnection.getInputStream()) { bitmap = BitmapFactory.decodeStream(in); }
 
             } catch (Exception e) {
                 Log.d("Exception URL", "" + e);
@@ -528,8 +552,9 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         protected void onPostExecute(Object o) {
+            boolean sameRow = this.imageView != null && fileName.equals(this.imageView.getTag());
             try {
-                if (this.imageView != null) {
+                if (sameRow && bitmap != null) {
                     this.imageView.setImageBitmap(bitmap);
                     progressView.setVisibility(View.INVISIBLE);
                     sharingPanel.setVisibility(View.VISIBLE);
@@ -539,9 +564,9 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             Log.i("onPostExecute robin", "saveToSdCard");
-            // Runs after the image is shown. With a null bitmap, compress throws inside
-            // saveBitmapToFile, which catches it and returns null.
-            if (saveBitmapToFile(bitmap, fileName, folderName, baseDir) != null && imageView != null) {
+            // Runs after the image is shown. A failed download (null bitmap) is not saved, so the
+            // next bind fetches it again.
+            if (bitmap != null && saveBitmapToFile(bitmap, fileName, folderName, baseDir) != null && sameRow) {
                 // Once stored, a tap opens the full picture, as for the rows bound from storage.
                 final String imagePath = ImageStorage.getImageFile(fileName, folderName, baseDir).getAbsolutePath();
                 imageView.setOnClickListener(view -> view.getContext().startActivity(new Intent(view.getContext(), show_whatsApp_Picture.class)
@@ -555,8 +580,9 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Writes a JPEG copy under title in external storage and confirms with a toast.
      */
     public void saveImageToDevice(Bitmap bitmap, String fileName, String title) {
-        saveImageAsJpeg(bitmap, fileName, title);
-        Toast.makeText(context, "Image successfully saved in you Phone", Toast.LENGTH_SHORT).show();
+        if (saveImageAsJpeg(bitmap, fileName, title) != null) {
+            Toast.makeText(context, "Image successfully saved in you Phone", Toast.LENGTH_SHORT).show();
+        }
     }
 
 }

@@ -50,10 +50,11 @@ public class QuotePagerAdapter extends PagerAdapter {
         View  itemView = inflater.inflate(R.layout.view_pager_single_text, container, false);
 
         //Shared Preferenace Manager
-        PrefsHelper.getInt("SETPAGEBG", itemView.getContext());
+        int pageBackground = PrefsHelper.getInt("SETPAGEBG", itemView.getContext());
 
         ImageView bgimgs = (ImageView) itemView.findViewById(R.id.SwipeImageBG);
         TextView quotests = (TextView)itemView.findViewById(R.id.lovequats);
+        bgimgs.setImageResource(pageBackground);
 
         //quotes text color
         if((position % 2) == 0) {

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 
 public class SmsListAdapter extends ArrayAdapter<SmsItem> {
     /**
-     * Static, so each new adapter replaces the inflater shared by all instances.
+     * The inflater of this adapter's own activity.
      */
-    static LayoutInflater inflater = null;
+    LayoutInflater inflater = null;
     private ArrayList<SmsItem> items = new ArrayList<SmsItem>();
 
     private Context context;

@@ -69,18 +69,16 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ItemHolder
             File finalOutputFile = new File(saveFolderFile, saveToFile.getName());
             if (videoFile.exists()) {
 
-                InputStream in = new FileInputStream(videoFile);
-                OutputStream out = new FileOutputStream(finalOutputFile);
-
-                byte[] buf = new byte[1024];
-                int len;
-                // read returns -1 at end of stream, and only the bytes actually read are written,
-                // so the last partial buffer is not padded.
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try (InputStream in = new FileInputStream(videoFile);
+                     OutputStream out = new FileOutputStream(finalOutputFile)) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // read returns -1 at end of stream, and only the bytes actually read are written,
+                    // so the last partial buffer is not padded.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
 
                 scanMediaFile(finalOutputFile.getAbsolutePath());
                 Toast.makeText(context, "Video file saved successfully.", Toast.LENGTH_SHORT).show();
@@ -90,6 +88,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ItemHolder
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Video saving failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -394,6 +393,8 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ItemHolder
             Log.i("ImageStorage", "Exception");
             e.printStackTrace();
             return false;
+        } finally {
+            try { if (fOut != null) fOut.close(); } catch (Exception ignored) { }
         }
         Toast.makeText(context, "Image saved successfully.", Toast.LENGTH_SHORT).show();
         return true;
