@@ -66,11 +66,10 @@ public class Design_Editor_Activity extends AppCompatActivity
 		implements ObjectActionFragment.ActionListener, DrawObjectListFragment.OnItemSelectedListener {
 	com.google.firebase.database.FirebaseDatabase database;
 	/**
-	 * textCount is static, so it is shared by every instance. onCreate resets it to 0 so that it
-	 * again equals textViews.size(). addTextView depends on that equality when it reads back the
-	 * view it just added.
+	 * textCount must equal textViews.size(). addTextView depends on that equality when it reads
+	 * back the view it just added.
 	 */
-	static int textCount;
+	int textCount;
 	private EditableTextView currentText;
 	private RelativeLayout canvasLayout;
 	EditableImageView currentImage;
@@ -425,14 +424,13 @@ public class Design_Editor_Activity extends AppCompatActivity
 
 	/**
 	 * Handles the CAMERA permission.
-	 * Launches the camera if a rationale should be shown,
-	 * otherwise requests the permission directly.
+	 * Explains it first if a rationale should be shown, then requests it.
 	 */
 	public void requestCameraPermission() {
 		if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
 				Manifest.permission.CAMERA)) {
 
-			launchCamera();
+			androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
 
 			Toast.makeText(this, "CAMERA permission allows us to Access CAMERA app", Toast.LENGTH_LONG).show();
 		} else {
@@ -455,6 +453,11 @@ public class Design_Editor_Activity extends AppCompatActivity
 			public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.database.DataSnapshot> task) {
 				// Each child of the "editor" node must be a map whose values are strings. Entries
 				// are appended to templateList, so a second load would duplicate the templates.
+				// A failed read (offline, or read denied) leaves only the fixed first tab.
+				if (!task.isSuccessful()) {
+					setTemplates(templateList);
+					return;
+				}
 				for (com.google.firebase.database.DataSnapshot shot : task.getResult().getChildren()) {
 					Map value = (Map) shot.getValue();
 					FileInfo fileInfo = new FileInfo();
@@ -763,17 +766,17 @@ public class Design_Editor_Activity extends AppCompatActivity
 		File mfile = new File(path, fileName);
 
 
-		FileOutputStream out;
-		try {
-			out = new FileOutputStream(mfile);
+		try (FileOutputStream out = new FileOutputStream(mfile)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
 
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		System.out.println("UrlImapath" + fileName);
 
@@ -824,7 +827,9 @@ public class Design_Editor_Activity extends AppCompatActivity
 						.beginTransaction();
 				transaction.remove(textStyleFragment);
 				transaction.commit();
-				canvasRoot.removeView(imageViews.get(imageCount - 1));
+				if (imageCount > 0) {
+					canvasRoot.removeView(imageViews.get(imageCount - 1));
+				}
 			}
 
 			if (currentTool == toolNames[1]) {
@@ -969,8 +974,6 @@ public class Design_Editor_Activity extends AppCompatActivity
 			window.setStatusBarColor(getResources().getColor(R.color.primary_dark));
 		}
 		setContentView(R.layout.love_editor);
-		// This reset is needed because textCount is static and may still hold a count from an
-		// earlier instance.
 		textCount = 0;
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);

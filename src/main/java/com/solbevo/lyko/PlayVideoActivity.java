@@ -231,7 +231,7 @@ public class PlayVideoActivity extends AppCompatActivity {
 
    /**
     * Copies the file into downloadPathAlt under external storage, keeping its name. A
-    * same-named file there is overwritten. Any exception is only printed, with no toast.
+    * same-named file there is overwritten. Any exception is printed and toasted as a failure.
     */
    public void saveVideoToDevice(String Videopath) {
       try {
@@ -255,17 +255,14 @@ public class PlayVideoActivity extends AppCompatActivity {
          }
          outFile = new File(file, videoName);
          if (myFile.exists()) {
-            InputStream is = new FileInputStream(myFile);
-            OutputStream os = new FileOutputStream(outFile);
-            byte[] buffer = new byte[1024];
-            int length;
-            // read returns -1 at end of file, which ends the loop.
-            while ((length = is.read(buffer)) > 0) {
-               os.write(buffer, 0, length);
+            try (InputStream is = new FileInputStream(myFile); OutputStream os = new FileOutputStream(outFile)) {
+               byte[] buffer = new byte[1024];
+               int length;
+               // read returns -1 at end of file, which ends the loop.
+               while ((length = is.read(buffer)) > 0) {
+                  os.write(buffer, 0, length);
+               }
             }
-
-            is.close();
-            os.close();
             // The scan runs after both streams are closed, so it sees the complete file.
             scanMediaFile(outFile.getAbsolutePath());
             Toast.makeText(appContext, "Video file saved successfully.", Toast.LENGTH_SHORT).show();
@@ -275,6 +272,7 @@ public class PlayVideoActivity extends AppCompatActivity {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         Toast.makeText(appContext, "Video saving failed.", Toast.LENGTH_SHORT).show();
       }
    }
 

@@ -1,11 +1,14 @@
 package com.solbevo.lyko;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -268,6 +271,39 @@ public class DesignerTest {
         cancel();
         action(designer, 2);
         assertEquals(null, layer.getParent());
+    }
+
+    @Test
+    public void actionRowAfterAddTextWithNoPhotoClosesTheRow() {
+        Design_Editor_Activity designer = openBare();
+        type("Hi");
+        pick(designer, R.id.horizone_scroll, 1);
+        pick(designer, R.id.horizone_scroll, 0);
+        cancel();
+        action(designer, 2);
+        assertEquals(0, ((ViewGroup) designer.findViewById(R.id.decision_container)).getChildCount());
+        assertEquals(canvas(designer), designer.textViews.get(0).getParent());
+    }
+
+    @Test
+    public void unreadableTemplatesLeaveTheTextTab() {
+        System.setProperty("lyko.database", new File(app.getCacheDir(), "absent.json").getPath());
+        Design_Editor_Activity designer = openBare();
+        type("Hi");
+        assertEquals(1, ((TabLayout) designer.findViewById(R.id.testtab)).getTabCount());
+        assertEquals("Hi", lastText(designer).getText().toString());
+    }
+
+    @Test
+    public void cameraRationaleAsksForThePermission() {
+        Design_Editor_Activity designer = openBare();
+        cancel();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        designer.requestCameraPermission();
+        assertNull(shadowOf(designer).getNextStartedActivityForResult());
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                shadowOf(designer).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -169,6 +169,24 @@ public class QuotesTest {
     }
 
     @Test
+    public void fifthPageAsksForTheInterstitialOncePerArrival() throws Exception {
+        Intent open = new Intent(app, Quat_Scroll_Pages_Activity.class)
+                .putExtra("List_Array", new String[]{"a", "b", "c", "d", "e", "f"}).putExtra("CURR_POS", 4);
+        Quat_Scroll_Pages_Activity pages = Robolectric.buildActivity(Quat_Scroll_Pages_Activity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = pages.findViewById(R.id.pager);
+        pager.beginFakeDrag(); // a short drag on page 5, and back
+        pager.fakeDragBy(-20);
+        pager.fakeDragBy(20);
+        pager.endFakeDrag();
+        assertEquals(1, ShadowLog.getLogsForTag("ADMOBCOUNT").size());
+        flip(pages, R.id.next);
+        flip(pages, R.id.previous);
+        assertEquals(4, pager.getCurrentItem());
+        assertEquals(2, ShadowLog.getLogsForTag("ADMOBCOUNT").size());
+    }
+
+    @Test
     public void copySendsQuoteAndTagLine() throws Exception {
         click(pages(2), R.id.copyqout);
         Intent sent = next();
