@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,5 +200,20 @@ public class JokesTest {
         shadowOf(app).checkActivities(true);
         row.whatsAppButton.performClick();
         assertEquals("Kindly Install Whatsapp first", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void listSurvivesAMissingNodeAnEarlyLeaveAndARestore() {
+        // Language 1 has no jokes node: the list stays empty.
+        assertEquals(0, names(openJokes(1)).length);
+        // The screen is left before the read comes back.
+        ActivityController<MainActivity> early = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        early.get().findViewById(R.id.view_pager).measure(0, 0);
+        early.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The system re-creates the tabs, as after the process was killed in the background.
+        PrefsHelper.putInt("LANG_ID", 2, app);
+        main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertArrayEquals(new String[]{"j3", "j2", "j1"}, names(tab(1)));
     }
 }

@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** Issue 10: the Create tab's share/rate/policy entries, push notifications, the app-open hook, the old language screen. */
@@ -97,6 +99,18 @@ public class MenuPushTest {
         shadowOf(app).checkActivities(true);
         main.findViewById(R.id.linearRateUs).performClick();
         assertEquals(web.getDataString(), shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void menuWorksAfterTheSystemRecreatesIt() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.recreate().get();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getResources().getStringArray(R.array.editor_menu_0)[3],
+                ((TextView) main.findViewById(R.id.share_app_txt)).getText().toString());
+        main.findViewById(R.id.linearShare).performClick();
+        assertEquals(Intent.ACTION_SEND, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     private static RemoteMessage message(String body, String menu, String submenu) {

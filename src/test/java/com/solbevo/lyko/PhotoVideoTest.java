@@ -173,6 +173,22 @@ public class PhotoVideoTest {
     }
 
     @Test
+    public void pickerShowsOnlyTheLastTappedAlbum() throws Exception {
+        File old = photo("DCIM/Camera", "old.png", 30);
+        File newest = photo("DCIM/Camera", "newest.jpg", 1);
+        photo("Pictures/Pets", "cat.png", 5);
+        Activity picker = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();
+        GridView albums = picker.findViewById(R.id.gridViewAlbum);
+        GridView images = picker.findViewById(R.id.gridViewListAlbum);
+        waitFor(() -> images.getAdapter() != null && images.getAdapter().getCount() == 2);
+        // Camera is tapped again before the scan of Pets has come back.
+        albums.getAdapter().getView(1, null, albums).performClick();
+        albums.getAdapter().getView(0, null, albums).performClick();
+        waitFor(() -> images.getAdapter().getCount() >= 2);
+        assertEquals(Arrays.asList(newest.getPath(), old.getPath()), paths(images));
+    }
+
+    @Test
     public void mainHandsCopiesOfThePicksToSwapImageWhoseDeleteSparesTheOriginal() throws Exception {
         ArrayList<String> picks = new ArrayList<>();
         for (String name : new String[]{"a.png", "b.png", "c.png", "d.png"}) {

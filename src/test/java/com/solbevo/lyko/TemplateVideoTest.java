@@ -309,6 +309,15 @@ public class TemplateVideoTest {
     }
 
     @Test
+    public void saveWithATemplateLackingItsLengthClosesTheDialog() throws Exception {
+        VideoEditorActivity editor = editor(PY.replace(",\"duration\":\"2\"", ""));
+        editor.findViewById(R.id.save_video).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> "Failed..".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void trimWritesClipOfTemplateLength() throws Exception {
         File video = new File(app.getCacheDir(), "picked.mp4");
         ffmpeg("testsrc=s=160x90:d=5", "-pix_fmt", "yuv420p", video.getPath());

@@ -137,12 +137,11 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
         String filename = df2.format(date2).replaceAll("\\s","") + ".jpg";
         System.out.println("Files Saving" + filename);
 
-        // The folder is created when absent. If the stream cannot be opened, the result is only a
-        // log entry with no toast.
+        // The folder is created when absent. If the file cannot be written, a toast says so.
         File appDir = new File(Environment.getExternalStorageDirectory() + File.separator +AppConstants.downloadPathBackup);
         appDir.mkdirs();
         File file = new File(appDir, filename);
-        FileOutputStream fOut;
+        FileOutputStream fOut = null;
         try {
             Log.i("ImageStorage","FileOutputStream");
             fOut = new FileOutputStream(file);
@@ -157,6 +156,9 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
         } catch (Exception e) {
             Log.i("ImageStorage","Exception");
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be saved.", Toast.LENGTH_SHORT).show();
+        } finally {
+            try { if (fOut != null) fOut.close(); } catch (Exception ignored) { }
         }
     }
     public void shareToInstagram(String imagePath) {

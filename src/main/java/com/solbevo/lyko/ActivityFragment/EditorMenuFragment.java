@@ -193,6 +193,13 @@ public class EditorMenuFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created by the system through the empty constructor: take the host as both contexts.
+        if (appContext == null) {
+            appContext = hostActivity = requireActivity();
+            loadAds();
+            languageIndex = PrefsHelper.getInt("LANG_ID", appContext);
+            menuLabels = appContext.getResources().getStringArray(editorMenuArrays[languageIndex]);
+        }
         if (getArguments() != null) {
             String mParam1 = getArguments().getString("param1");
             String mParam2 = getArguments().getString("param2");

@@ -49,6 +49,10 @@ public class HeadMenuFragment extends Fragment {
      */
     public HeadMenuFragment(ArrayList<FileInfo> editorIconList) {
         this.editorIconList = editorIconList;
+        // Kept in the arguments too, so a fragment the system re-creates gets the same list.
+        Bundle args = new Bundle();
+        args.putSerializable("editor_icon_list", editorIconList);
+        setArguments(args);
 
     }
 
@@ -83,6 +87,7 @@ public class HeadMenuFragment extends Fragment {
         if (getArguments() != null) {
             String mParam1 = getArguments().getString("param1");
             String mParam2 = getArguments().getString("param2");
+            editorIconList = (ArrayList<FileInfo>) getArguments().getSerializable("editor_icon_list");
         }
     }
 

@@ -252,7 +252,8 @@ public class ImageEditorStatusActivity extends BaseActivity {
 
     /**
      * Does nothing without an edit. Otherwise it writes the current bitmap as JPEG at quality 100
-     * into the tmp folder under the app's external files dir, then opens the share screen.
+     * into the tmp folder under the app's external files dir, then, if it was written, opens the
+     * share screen.
      */
     protected void saveStatusImage() {
 
@@ -302,8 +303,10 @@ public class ImageEditorStatusActivity extends BaseActivity {
             stream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         System.out.println("UrlImapath" + fileName);

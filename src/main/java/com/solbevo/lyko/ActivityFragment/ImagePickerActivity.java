@@ -132,6 +132,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
 
     ImagePickerAdapter imageAdapter;
     AlbumAdapter albumAdapter;
+    FolderScanTask folderScan;
 
     private boolean hasPermission(final String permission) {
         return androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
@@ -286,7 +287,9 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         imageAdapter.setListener(this);
         albumListGrid.setAdapter(imageAdapter);
         albumListGrid.setVisibility(View.VISIBLE);
-        new FolderScanTask(folder).execute();
+        // Only the last tapped album's scan fills the list; an earlier one still running is dropped.
+        if (folderScan != null) folderScan.cancel(false);
+        (folderScan = new FolderScanTask(folder)).execute();
     }
 
     void updateSelectedCount() {
@@ -322,6 +325,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
             File folder = new File(folderPath);
             if (folder.isDirectory()) {
                 File[] items = folder.listFiles();
+                if (items == null) return "";
                 for (File item : items) {
                     if (!item.exists()) {
                         continue;
@@ -525,14 +529,16 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         protected void onPostExecute(String s) {
             try {
                 albumImageGrid.setAdapter(albumAdapter);
-                // The first album opens by default. With no albums, get(0) throws; the catch only
-                // logs it and the progress bar stays visible.
+                // The first album opens by default. With no albums, get(0) throws; the catch logs
+                // it, hides the progress bar and says so.
                 showAlbum(albums.get(0).getFolderPath());
                 progressBar.setVisibility(View.GONE);
             }
             catch (Exception ex)
             {
                 Log.i("alex:","No File found"+ex.toString());
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(ImagePickerActivity.this, "No images found", Toast.LENGTH_SHORT).show();
             }
         }
 

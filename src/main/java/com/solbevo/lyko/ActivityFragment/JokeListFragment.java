@@ -58,6 +58,11 @@ public class JokeListFragment extends Fragment {
         this.context = context;
     }
 
+    /** The system re-creates the fragment through this one; onCreateView sets the context. */
+    public JokeListFragment() {
+        this(null);
+    }
+
     /**
      * Inserts ads into the {@link #items} list; each ad takes the full row width.
      */
@@ -101,7 +106,7 @@ public class JokeListFragment extends Fragment {
      */
     private void loadNativeAds(Context context) {
 
-        AdLoader.Builder builder = new AdLoader.Builder(context, getString(R.string.native_advanced_ad));
+        AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.native_advanced_ad));
         adLoader = builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
@@ -161,10 +166,11 @@ public class JokeListFragment extends Fragment {
                 Log.e("firebase", "Error getting data", task.getException());
             } else {
                 Log.d("firebase", String.valueOf(task.getResult().getValue()));
-                String stringValue = task.getResult().getValue().toString();
+                String stringValue = String.valueOf(task.getResult().getValue());
                 Log.d(logTag, "Value is: " + stringValue);
                 // The view is made again when the tab comes back, so the list starts afresh.
                 items.clear();
+                nativeAds.clear();
 
                 for (DataSnapshot data : task.getResult().getChildren()) {
                     Category category = new Category();

@@ -234,6 +234,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         } else if (resultCode == UCrop.RESULT_ERROR) {
 
             UCrop.getError(data);
+            MessageUtils.showMessage(activity, "Failed..");
         }
         // This check stands apart from the chain above; 1001 comes from the video pickers set up
         // in onCreate.
@@ -385,13 +386,15 @@ public class VideoEditorActivity extends AppCompatActivity {
         // ProgressBar.isAnimating() is only available from API 26
         if (Build.VERSION.SDK_INT >= 26) {
             // While the save progress bar animates, back only shows a message; otherwise it asks
-            // before leaving. Without the styled dialog there is no bar. Below API 26 this whole
-            // check is skipped and back has no effect.
+            // before leaving. Without the styled dialog there is no bar. Below API 26 the bar
+            // cannot be asked, so back always asks before leaving.
             if (downloadProgress != null && downloadProgress.isAnimating()) {
                 Toast.makeText(activity, "You can't go Back, Please wait to get back.", Toast.LENGTH_SHORT).show();
             } else {
                 showConfirmBackDialog();
             }
+        } else {
+            showConfirmBackDialog();
         }
     }
 
@@ -708,7 +711,7 @@ public class VideoEditorActivity extends AppCompatActivity {
                     // Opening python.json throws if the file is gone. Control skips to the catch
                     // with commandArgs still empty, so the "Command Empty" branch runs instead of
                     // ffmpeg.
-                    new FileInputStream(json);
+                    new FileInputStream(json).close();
 
                     // ffmpeg numbers inputs in the order they appear, so any input index in the
                     // "m", "r" and "d" strings counts in this order: template images, then static
@@ -772,6 +775,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> { downloadDialog.dismiss(); MessageUtils.showMessage(activity, "Failed.."); });
                 return null;
             }
 
@@ -796,6 +800,7 @@ public class VideoEditorActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> { downloadDialog.dismiss(); MessageUtils.showMessage(activity, "Failed.."); });
             }
             return null;
         }
