@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -206,11 +209,17 @@ public class JokesTest {
     public void listSurvivesAMissingNodeAnEarlyLeaveAndARestore() {
         // Language 1 has no jokes node: the list stays empty.
         assertEquals(0, names(openJokes(1)).length);
-        // The screen is left before the read comes back.
-        ActivityController<MainActivity> early = Robolectric.buildActivity(MainActivity.class).create().start().resume();
-        early.get().findViewById(R.id.view_pager).measure(0, 0);
-        early.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The screen is left as soon as the jokes tab has asked for its list, before the answer.
+        ActivityController<MainActivity> early = Robolectric.buildActivity(MainActivity.class).create();
+        early.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (f instanceof JokeListFragment) {
+                    new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> early.pause().stop().destroy());
+                }
+            }
+        }, false);
+        early.start().resume().visible();
         // The system re-creates the tabs, as after the process was killed in the background.
         PrefsHelper.putInt("LANG_ID", 2, app);
         main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
