@@ -14,11 +14,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -249,5 +253,26 @@ public class JokesTest {
         assertEquals(0xFF00AA00, ((BitmapDrawable) row.comicImage.getDrawable()).getBitmap().getPixel(0, 0));
         row.comicImage.performClick();
         assertEquals("j2", shadowOf(app).getNextStartedActivity().getStringExtra("img_name"));
+    }
+
+    @Test
+    public void listSurvivesAMissingNodeAnEarlyLeaveAndARestore() {
+        // Language 1 has no jokes node: the list stays empty.
+        assertEquals(0, names(openJokes(1)).length);
+        // The screen is left as soon as the jokes tab has asked for its list, before the answer.
+        ActivityController<MainActivity> early = Robolectric.buildActivity(MainActivity.class).create();
+        early.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (f instanceof JokeListFragment) {
+                    new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> early.pause().stop().destroy());
+                }
+            }
+        }, false);
+        early.start().resume().visible();
+        // The system re-creates the tabs, as after the process was killed in the background.
+        PrefsHelper.putInt("LANG_ID", 2, app);
+        main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertArrayEquals(new String[]{"j3", "j2", "j1"}, names(tab(1)));
     }
 }

@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -99,6 +100,18 @@ public class MenuPushTest {
         shadowOf(app).checkActivities(true);
         main.findViewById(R.id.linearRateUs).performClick();
         assertEquals(web.getDataString(), shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void menuWorksAfterTheSystemRecreatesIt() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.recreate().get();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getResources().getStringArray(R.array.editor_menu_0)[3],
+                ((TextView) main.findViewById(R.id.share_app_txt)).getText().toString());
+        main.findViewById(R.id.linearShare).performClick();
+        assertEquals(Intent.ACTION_SEND, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     private static RemoteMessage message(String body, String menu, String submenu) {
