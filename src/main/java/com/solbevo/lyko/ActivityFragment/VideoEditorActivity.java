@@ -225,7 +225,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         // crop screen for the slot in selectedImageIndex.
         if (requestCode == 9162 && resultCode == RESULT_OK) {
             cropImage(data.getData(), selectedImageIndex);
-        } else if (resultCode == RESULT_OK && requestCode == 69) {
+        } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             Uri resultUri = UCrop.getOutput(data);
             imagePaths[selectedImageIndex] = resultUri.getPath();
             imageAdapter.notifyDataSetChanged();
@@ -350,12 +350,9 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     public class SaveCompleteRunnable implements Runnable {
         @Override
-        @SuppressLint("WrongConstant")
         public void run() {
             try {
-                // 0 is Toast.LENGTH_SHORT passed as a raw int, hence the WrongConstant
-                // suppression.
-                Toast.makeText(activity, "Video Saved in Gallery.", 0).show();
+                Toast.makeText(activity, "Video Saved in Gallery.", Toast.LENGTH_SHORT).show();
                 // Removes any still-pending copy of this runnable, so one completion opens the
                 // next screen once.
                 handler.removeCallbacks(saveRunnable);
@@ -384,7 +381,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     public void onBackPressed() {
         Analytics.getInstance().logEvent(getApplicationContext(), AppConstants.backButtonEvent, analyticsBundle);
         // ProgressBar.isAnimating() is only available from API 26
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // While the save progress bar animates, back only shows a message; otherwise it asks
             // before leaving. Without the styled dialog there is no bar. Below API 26 the bar
             // cannot be asked, so back always asks before leaving.
@@ -1004,23 +1001,21 @@ public class VideoEditorActivity extends AppCompatActivity {
      */
     void layoutDialogViews() {
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 270 / 1080, getResources().getDisplayMetrics().heightPixels * 106 / 1920);
-        // 13 is RelativeLayout.CENTER_IN_PARENT.
-        layoutParams1.addRule(13);
+        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
         yesButton.setLayoutParams(layoutParams1);
         noButton.setLayoutParams(layoutParams1);
 
         RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 840 / 1080, getResources().getDisplayMetrics().heightPixels * 415 / 1920);
-        layoutParams0.addRule(13);
+        layoutParams0.addRule(RelativeLayout.CENTER_IN_PARENT);
         dialogLayout.setLayoutParams(layoutParams0);
     }
 
     public void showNoTrademarkDialog() {
         Bundle bundle = new Bundle();
         final Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
-        // A background color of 0 is fully transparent.
-        dialog.getWindow().getDecorView().setBackgroundColor(0);
+        // The feature has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         dialog.setContentView(R.layout.dialog_notrademark);
         yesButton = (ImageView) dialog.findViewById(R.id.imgBtnYes);
         noButton = (ImageView) dialog.findViewById(R.id.imgBtnNo);
@@ -1171,7 +1166,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
                 player.prepare(new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(folderPath + "/output.mp4")));
                 player.setPlayWhenReady(true);
-                player.setRepeatMode(2);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
                 playerView.hideController();
 
 
@@ -1236,8 +1231,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         player.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // 2 is the buffering state
-                playerProgressBar.setVisibility(playbackState == 2 ? View.VISIBLE : View.INVISIBLE);
+                playerProgressBar.setVisibility(playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.INVISIBLE);
             }
 
             @Override
