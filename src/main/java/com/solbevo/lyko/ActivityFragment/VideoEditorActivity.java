@@ -885,16 +885,16 @@ public class VideoEditorActivity extends AppCompatActivity {
         confirmCancelDailog.setContentView(R.layout.dialog_confirm_back);
         confirmCancelDailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         confirmCancelDailog.setCancelable(false);
-        confirmCancelDailog.findViewById(R.id.cancel).setOnClickListener(view1 -> {
+        confirmCancelDailog.findViewById(R.id.cancel).setOnClickListener(view -> {
             confirmCancelDailog.dismiss();
         });
-        confirmCancelDailog.findViewById(R.id.yes).setOnClickListener(view1 -> {
+        confirmCancelDailog.findViewById(R.id.yes).setOnClickListener(view -> {
             if (buildTask != null)
                 buildTask.cancel(true);
             confirmCancelDailog.dismiss();
             finish();
         });
-        confirmCancelDailog.findViewById(R.id.no).setOnClickListener(view12 -> confirmCancelDailog.dismiss());
+        confirmCancelDailog.findViewById(R.id.no).setOnClickListener(view -> confirmCancelDailog.dismiss());
         if (!confirmCancelDailog.isShowing()) {
             confirmCancelDailog.show();
         }
@@ -1000,14 +1000,14 @@ public class VideoEditorActivity extends AppCompatActivity {
      * 560 by 276. Multiplying before dividing keeps small results from truncating to 0.
      */
     void layoutDialogViews() {
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 270 / 1080, getResources().getDisplayMetrics().heightPixels * 106 / 1920);
-        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        yesButton.setLayoutParams(layoutParams1);
-        noButton.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 270 / 1080, getResources().getDisplayMetrics().heightPixels * 106 / 1920);
+        buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        yesButton.setLayoutParams(buttonParams);
+        noButton.setLayoutParams(buttonParams);
 
-        RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 840 / 1080, getResources().getDisplayMetrics().heightPixels * 415 / 1920);
-        layoutParams0.addRule(RelativeLayout.CENTER_IN_PARENT);
-        dialogLayout.setLayoutParams(layoutParams0);
+        RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 840 / 1080, getResources().getDisplayMetrics().heightPixels * 415 / 1920);
+        panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        dialogLayout.setLayoutParams(panelParams);
     }
 
     public void showNoTrademarkDialog() {
