@@ -1190,7 +1190,7 @@ public class VideoEditorActivity extends AppCompatActivity {
                             float distance = Math.abs(deltaX);
                             boolean handled = true;
                             // A right-to-left swipe closes the screen
-                            if (distance > (float) 100 && distance < (float) 1000 && deltaX > 0.0F) {
+                            if (distance > 100 && distance < 1000 && deltaX > 0.0F) {
                                 VideoEditorActivity.this.onBackPressed();
                             }
 
