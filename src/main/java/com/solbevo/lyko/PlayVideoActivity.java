@@ -81,7 +81,7 @@ public class PlayVideoActivity extends AppCompatActivity {
 
       Log.i("Video Path", videoPath);
 
-      MediaManagerInit();
+      initMobileAds();
       interstitialAd = new InterstitialAd(this);
       interstitialAd.setAdUnitId(getString(R.string.whatsAppVideoPageAdd));
       interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -171,7 +171,7 @@ public class PlayVideoActivity extends AppCompatActivity {
    /**
     * The completion callback is empty; the ad load in onCreate does not wait for initialization.
     */
-   private void MediaManagerInit() {
+   private void initMobileAds() {
       MobileAds.initialize(this, new OnInitializationCompleteListener() {
 
 
