@@ -22,8 +22,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     ArrayList<VideoEntry> items;
     OnHomeActionListener listener;
 
-    public HomeAdapter(Activity a, ArrayList<VideoEntry> list, OnHomeActionListener listener) {
-        this.activity = a;
+    public HomeAdapter(Activity activity, ArrayList<VideoEntry> list, OnHomeActionListener listener) {
+        this.activity = activity;
         this.items = list;
         this.listener = listener;
     }
