@@ -56,7 +56,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
      */
     public static ArrayList<AlbumItem> selectedImages;
     public static int maxImageLimit = 30;
-    GridView albumListGrid,albumImageGrid;
+    GridView imageGrid,albumGrid;
     RelativeLayout headerLayout;
     LinearLayout footerLayout;
     int footerHeight;
@@ -279,14 +279,14 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * albumListGrid shows the images of one folder. albumImageGrid, set in MediaQueryTask, shows
+     * imageGrid shows the images of one folder. albumGrid, set in MediaQueryTask, shows
      * the album list.
      */
     void showAlbum(String folder) {
         imageAdapter = new ImagePickerAdapter(this, R.layout.piclist_row_list_album, images);
         imageAdapter.setListener(this);
-        albumListGrid.setAdapter(imageAdapter);
-        albumListGrid.setVisibility(View.VISIBLE);
+        imageGrid.setAdapter(imageAdapter);
+        imageGrid.setVisibility(View.VISIBLE);
         // Only the last tapped album's scan fills the list; an earlier one still running is dropped.
         if (folderScan != null) folderScan.cancel(false);
         (folderScan = new FolderScanTask(folder)).execute();
@@ -416,7 +416,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         headerLayout = (RelativeLayout) findViewById(R.id.header);
         footerLayout = (LinearLayout) findViewById(R.id.footer);
 
-        albumListGrid = (GridView) findViewById(R.id.gridViewListAlbum);
+        imageGrid = (GridView) findViewById(R.id.gridViewListAlbum);
 
         totalCountText = (TextView) findViewById(R.id.txtTotalImage);
         doneButton = (ImageView) findViewById(R.id.btnDone);
@@ -426,7 +426,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         selectedScroll = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
         selectedScroll.getLayoutParams().height = footerHeight;
 
-        albumImageGrid = (GridView) findViewById(R.id.gridViewAlbum);
+        albumGrid = (GridView) findViewById(R.id.gridViewAlbum);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
@@ -528,7 +528,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPostExecute(String s) {
             try {
-                albumImageGrid.setAdapter(albumAdapter);
+                albumGrid.setAdapter(albumAdapter);
                 // The first album opens by default. With no albums, get(0) throws; the catch logs
                 // it, hides the progress bar and says so.
                 showAlbum(albums.get(0).getFolderPath());
