@@ -211,9 +211,9 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
 
         updateSelectedCount();
 
-        final View delete = View.inflate(this, R.layout.piclist_item_selected, null);
-        ImageView selected = (ImageView) delete.findViewById(R.id.imageItem);
-        ImageView delete_btn = (ImageView) delete.findViewById(R.id.btnDelete);
+        final View itemView = View.inflate(this, R.layout.piclist_item_selected, null);
+        ImageView selected = (ImageView) itemView.findViewById(R.id.imageItem);
+        ImageView delete_btn = (ImageView) itemView.findViewById(R.id.btnDelete);
         selected.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         Glide.with(this)
@@ -222,16 +222,16 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         // The delete button removes both the thumbnail view and the list entry, then refreshes the
         // count and the grid.
         delete_btn.setOnClickListener((view) -> {
-            selectedContainer.removeView(delete);
+            selectedContainer.removeView(itemView);
             selectedImages.remove(currentImageItem);
             updateSelectedCount();
             imageAdapter.notifyDataSetChanged();
         });
-        selectedContainer.addView(delete);
+        selectedContainer.addView(itemView);
 
         final Animation anim = AnimationUtils.loadAnimation(this,
                 R.anim.abc_fade_in);
-        delete.startAnimation(anim);
+        itemView.startAnimation(anim);
         scrollToEnd();
     }
 
