@@ -404,7 +404,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         footerHeight = (int) (dimension.heightPixels/ 100.0f* 25.0f);
         // Integer division truncates before multiplying, so the height becomes a multiple of 80.
         // For example, 1920 px gives 480 for 25%, then 480/100*80 = 320.
-        footerHeight = (int) (footerHeight/ 100* 80);
+        footerHeight = footerHeight/ 100* 80;
 
         int buttonHeight = footerHeight / 100;
 
