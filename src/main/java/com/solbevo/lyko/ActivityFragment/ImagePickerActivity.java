@@ -385,7 +385,6 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         saveAdPrefs();
         loadBannerAd();
 
-        ArrayList<AlbumItem> currentImages = new ArrayList<>();
         selectedImages = new ArrayList<>();
 
         albumPaths = new ArrayList<String>();
@@ -405,8 +404,6 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         // Integer division truncates before multiplying, so the height becomes a multiple of 80.
         // For example, 1920 px gives 480 for 25%, then 480/100*80 = 320.
         footerHeight = footerHeight/ 100* 80;
-
-        int buttonHeight = footerHeight / 100;
 
 
         backButton = (ImageView) findViewById(R.id.back);
