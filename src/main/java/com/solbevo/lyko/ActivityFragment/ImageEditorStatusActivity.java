@@ -103,10 +103,10 @@ public class ImageEditorStatusActivity extends BaseActivity {
      * DisplayShareResultCard receives only the bare file name under URL_SHARE_IMAGE, not its
      * directory.
      */
-    public void openShareScreen(String msg) {
+    public void openShareScreen(String fileName) {
         Intent share = new Intent(ImageEditorStatusActivity.this,
                 DisplayShareResultCard.class);
-        share.putExtra("URL_SHARE_IMAGE", msg);
+        share.putExtra("URL_SHARE_IMAGE", fileName);
         startActivity(share);
     }
 
