@@ -6,7 +6,7 @@ public interface ItemMoveCallback {
    */
   boolean canMove(int adapterPosition);
 
-  int getItemCount();
+  int getColumnCount();
 
   void onItemMove(int fromPosition, int toPosition);
 }

@@ -13,12 +13,12 @@ import java.util.List;
 public abstract class MovableListAdapter
         extends StableIdAdapter {
     private ArrayList<Object> items;
-    private int viewTypeCount;
+    private int columnCount;
 
     @SuppressWarnings("unchecked")
-    protected MovableListAdapter(Context context, List<?> items, int viewTypeCount) {
+    protected MovableListAdapter(Context context, List<?> items, int columnCount) {
         this.items = new ArrayList<>();
-        this.viewTypeCount = viewTypeCount;
+        this.columnCount = columnCount;
         addItems(items);
     }
 
@@ -45,8 +45,8 @@ public abstract class MovableListAdapter
     }
 
     @Override
-    public int getItemCount() {
-        return viewTypeCount;
+    public int getColumnCount() {
+        return columnCount;
     }
 
     @Override

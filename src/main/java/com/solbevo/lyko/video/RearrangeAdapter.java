@@ -23,8 +23,8 @@ public class RearrangeAdapter extends MovableListAdapter {
     View view;
     Context context;
 
-    public RearrangeAdapter(Context context, ArrayList<String> list, int numChange) {
-        super(context, list, numChange);
+    public RearrangeAdapter(Context context, ArrayList<String> list, int columnCount) {
+        super(context, list, columnCount);
         this.context = context;
         int i = context.getResources().getDisplayMetrics().widthPixels / 2;
     }
