@@ -41,8 +41,7 @@ public class RearrangeAdapter extends MovableListAdapter {
 
     @Override
     public View getView(final int pos, View view, ViewGroup parent) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.view = new View(this.context);
         if (view == null) {
             this.view = inflater.inflate(R.layout.rearrange_item_grid, null);
