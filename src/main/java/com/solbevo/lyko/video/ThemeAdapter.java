@@ -47,7 +47,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     }
 
     // Handles the previously selected theme off the UI thread
-    private void applyThemeAsync(final String themeName) {
+    private void releaseThemeAsync(final String themeName) {
         // Each call starts its own thread, so releases from quick successive clicks have no fixed
         // order.
         Thread thread = new Thread() {
@@ -74,7 +74,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                 selectedIndex = position;
                 // Reads the old theme name before app.selectedTheme is overwritten below. Swapping
                 // these steps would release the new theme instead.
-                applyThemeAsync(app.selectedTheme.toString());
+                releaseThemeAsync(app.selectedTheme.toString());
                 app.themeCache.clear();
                 app.selectedTheme = themes.get(position);
                 app.saveSelectedTheme(app.selectedTheme.toString());
