@@ -104,7 +104,7 @@ public class AlbumAdapter extends ArrayAdapter<AlbumItem> {
 		request.into(holder.icon);
 
 
-		view.setOnClickListener(view1 -> {
+		view.setOnClickListener(v -> {
             if (listener != null) {
                 // Stores the selection and redraws every row so only the clicked row shows the
                 // marker. Clicks do nothing while no listener is set.
