@@ -56,7 +56,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
      */
     public static ArrayList<AlbumItem> selectedImages;
     public static int maxImageLimit = 30;
-    GridView albumListGrid,albumImageGrid;
+    GridView imageGrid,albumGrid;
     RelativeLayout headerLayout;
     LinearLayout footerLayout;
     int footerHeight;
@@ -211,9 +211,9 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
 
         updateSelectedCount();
 
-        final View delete = View.inflate(this, R.layout.piclist_item_selected, null);
-        ImageView selected = (ImageView) delete.findViewById(R.id.imageItem);
-        ImageView delete_btn = (ImageView) delete.findViewById(R.id.btnDelete);
+        final View itemView = View.inflate(this, R.layout.piclist_item_selected, null);
+        ImageView selected = (ImageView) itemView.findViewById(R.id.imageItem);
+        ImageView delete_btn = (ImageView) itemView.findViewById(R.id.btnDelete);
         selected.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         Glide.with(this)
@@ -222,16 +222,16 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         // The delete button removes both the thumbnail view and the list entry, then refreshes the
         // count and the grid.
         delete_btn.setOnClickListener((view) -> {
-            selectedContainer.removeView(delete);
+            selectedContainer.removeView(itemView);
             selectedImages.remove(currentImageItem);
             updateSelectedCount();
             imageAdapter.notifyDataSetChanged();
         });
-        selectedContainer.addView(delete);
+        selectedContainer.addView(itemView);
 
         final Animation anim = AnimationUtils.loadAnimation(this,
                 R.anim.abc_fade_in);
-        delete.startAnimation(anim);
+        itemView.startAnimation(anim);
         scrollToEnd();
     }
 
@@ -279,14 +279,14 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * albumListGrid shows the images of one folder. albumImageGrid, set in MediaQueryTask, shows
+     * imageGrid shows the images of one folder. albumGrid, set in MediaQueryTask, shows
      * the album list.
      */
     void showAlbum(String folder) {
         imageAdapter = new ImagePickerAdapter(this, R.layout.piclist_row_list_album, images);
         imageAdapter.setListener(this);
-        albumListGrid.setAdapter(imageAdapter);
-        albumListGrid.setVisibility(View.VISIBLE);
+        imageGrid.setAdapter(imageAdapter);
+        imageGrid.setVisibility(View.VISIBLE);
         // Only the last tapped album's scan fills the list; an earlier one still running is dropped.
         if (folderScan != null) folderScan.cancel(false);
         (folderScan = new FolderScanTask(folder)).execute();
@@ -385,7 +385,6 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         saveAdPrefs();
         loadBannerAd();
 
-        ArrayList<AlbumItem> currentImages = new ArrayList<>();
         selectedImages = new ArrayList<>();
 
         albumPaths = new ArrayList<String>();
@@ -404,9 +403,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         footerHeight = (int) (dimension.heightPixels/ 100.0f* 25.0f);
         // Integer division truncates before multiplying, so the height becomes a multiple of 80.
         // For example, 1920 px gives 480 for 25%, then 480/100*80 = 320.
-        footerHeight = (int) (footerHeight/ 100* 80);
-
-        int buttonHeight = footerHeight / 100;
+        footerHeight = footerHeight/ 100* 80;
 
 
         backButton = (ImageView) findViewById(R.id.back);
@@ -416,7 +413,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         headerLayout = (RelativeLayout) findViewById(R.id.header);
         footerLayout = (LinearLayout) findViewById(R.id.footer);
 
-        albumListGrid = (GridView) findViewById(R.id.gridViewListAlbum);
+        imageGrid = (GridView) findViewById(R.id.gridViewListAlbum);
 
         totalCountText = (TextView) findViewById(R.id.txtTotalImage);
         doneButton = (ImageView) findViewById(R.id.btnDone);
@@ -426,7 +423,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         selectedScroll = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
         selectedScroll.getLayoutParams().height = footerHeight;
 
-        albumImageGrid = (GridView) findViewById(R.id.gridViewAlbum);
+        albumGrid = (GridView) findViewById(R.id.gridViewAlbum);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
@@ -528,7 +525,7 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPostExecute(String s) {
             try {
-                albumImageGrid.setAdapter(albumAdapter);
+                albumGrid.setAdapter(albumAdapter);
                 // The first album opens by default. With no albums, get(0) throws; the catch logs
                 // it, hides the progress bar and says so.
                 showAlbum(albums.get(0).getFolderPath());

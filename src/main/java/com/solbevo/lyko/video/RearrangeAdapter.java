@@ -23,8 +23,8 @@ public class RearrangeAdapter extends MovableListAdapter {
     View view;
     Context context;
 
-    public RearrangeAdapter(Context context, ArrayList<String> list, int numChange) {
-        super(context, list, numChange);
+    public RearrangeAdapter(Context context, ArrayList<String> list, int columnCount) {
+        super(context, list, columnCount);
         this.context = context;
         int i = context.getResources().getDisplayMetrics().widthPixels / 2;
     }
@@ -41,8 +41,7 @@ public class RearrangeAdapter extends MovableListAdapter {
 
     @Override
     public View getView(final int pos, View view, ViewGroup parent) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.view = new View(this.context);
         if (view == null) {
             this.view = inflater.inflate(R.layout.rearrange_item_grid, null);
