@@ -688,7 +688,7 @@ public class Design_Editor_Activity extends AppCompatActivity
 				.beginTransaction();
 		transaction.replace(R.id.decision_container, fragment);
 
-		transaction.setTransition(4097);
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		transaction.commit();
 	}
 
@@ -698,7 +698,7 @@ public class Design_Editor_Activity extends AppCompatActivity
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		transaction.replace(container, listFragment);
-		transaction.setTransition(4097);
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		transaction.commit();
 
 	}
