@@ -27,11 +27,9 @@ public class ScaleCardLayout extends CardView {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScaleCardLayout);
 
-        // Index 1 is read as height and index 0 as width, so this depends on the attribute order
-        // in R.styleable.ScaleCardLayout; a missing attribute falls back to the MyApplication
-        // value.
-        designHeight = a.getInt(1, MyApplication.designHeight);
-        designWidth = a.getInt(0, MyApplication.designWidth);
+        // A missing attribute falls back to the MyApplication value.
+        designHeight = a.getInt(R.styleable.ScaleCardLayout_cardDesignHeight, MyApplication.designHeight);
+        designWidth = a.getInt(R.styleable.ScaleCardLayout_cardDesignWidth, MyApplication.designWidth);
 
         // The TypedArray must be recycled after reading.
         a.recycle();
