@@ -254,7 +254,7 @@ public class Design_Editor_Activity extends AppCompatActivity
 	 * Lets the user choose a text colour from the app's own colours. The choice is handed to
 	 * onActivityResult under the given request code, as RESULT_STRING in hex without '#'.
 	 */
-	private void handleEmptyAction(final int action) {
+	private void showColorChooser(final int requestCode) {
 		final int[] colors = {R.color.white, R.color.grey_500, R.color.colorPrimary, R.color.colorAccent,
 				R.color.primary_pattern_text_color_0, R.color.primary_pattern_text_color_1};
 		String[] names = new String[colors.length];
@@ -266,7 +266,7 @@ public class Design_Editor_Activity extends AppCompatActivity
 					@Override
 					public void onClick(DialogInterface dialog, int item) {
 						String hex = String.format("%06X", getResources().getColor(colors[item]) & 0xFFFFFF);
-						onActivityResult(action, RESULT_OK, new Intent().putExtra("RESULT_STRING", hex));
+						onActivityResult(requestCode, RESULT_OK, new Intent().putExtra("RESULT_STRING", hex));
 					}
 				}).show();
 	}
@@ -616,7 +616,7 @@ public class Design_Editor_Activity extends AppCompatActivity
                     bundle.putString("screen_name", AppConstants.designEditorActivity);
 					Analytics.getInstance().logEvent(context, AppConstants.clickEvent, bundle);
 					currentTool = toolNames[2];
-					handleEmptyAction(300);
+					showColorChooser(300);
 					break;
 
 				case 3:
