@@ -99,7 +99,7 @@ public class Design_Editor_Activity extends AppCompatActivity
     String imagePath;
     ImageView frameImage;
     final Context context = this;
-    com.google.android.gms.ads.InterstitialAd adView;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     ArrayList<FileInfo> templates = new ArrayList<FileInfo>();
     ArrayList<FileInfo> templateList = new ArrayList<FileInfo>();
@@ -1020,7 +1020,7 @@ public class Design_Editor_Activity extends AppCompatActivity
 		setupTabs();
 
 
-        Analytics.getInstance().loadInterstitialAd(adView,this,getString(R.string.interstitialId));
+        Analytics.getInstance().loadInterstitialAd(interstitialAd,this,getString(R.string.interstitialId));
 	}
 
 
