@@ -315,9 +315,9 @@ public class Design_Editor_Activity extends AppCompatActivity
 
                     Analytics.getInstance().logEvent(context, AppConstants.requestEvent, bundle);
 
-                    Intent pickContact = new Intent(Intent.ACTION_PICK,
+                    Intent pickPhoto = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(pickContact, 200);
+                    startActivityForResult(pickPhoto, 200);
 
                 } else if (options[item].equals("Cancel")) {
 
