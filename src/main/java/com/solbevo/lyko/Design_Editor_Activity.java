@@ -354,13 +354,12 @@ public class Design_Editor_Activity extends AppCompatActivity
      * Method to populate tabs.
      */
     private void populateTabs() {
-        TabLayout tabLayout = toolTabs;
         // Tab index equals template index plus one, which onTabSelected relies on. Icons are
         // looked up by drawable name equal to the template name.
-        TabLayout.Tab tabLayoutCamera = tabLayout.newTab();
+        TabLayout.Tab tabLayoutCamera = toolTabs.newTab();
 
         tabLayoutCamera.setIcon(R.drawable.text_0);
-        tabLayout.addTab(tabLayoutCamera, true);
+        toolTabs.addTab(tabLayoutCamera, true);
 
         for (int i = 0; i < templates.size(); i++) {
 
