@@ -356,10 +356,10 @@ public class Design_Editor_Activity extends AppCompatActivity
     private void populateTabs() {
         // Tab index equals template index plus one, which onTabSelected relies on. Icons are
         // looked up by drawable name equal to the template name.
-        TabLayout.Tab tabLayoutCamera = toolTabs.newTab();
+        TabLayout.Tab textTab = toolTabs.newTab();
 
-        tabLayoutCamera.setIcon(R.drawable.text_0);
-        toolTabs.addTab(tabLayoutCamera, true);
+        textTab.setIcon(R.drawable.text_0);
+        toolTabs.addTab(textTab, true);
 
         for (int i = 0; i < templates.size(); i++) {
 
