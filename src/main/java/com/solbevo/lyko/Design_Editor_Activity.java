@@ -26,7 +26,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -519,7 +518,6 @@ public class Design_Editor_Activity extends AppCompatActivity
 		// The bitmap is decoded before any deletion, so the frame keeps showing it after the file
 		// is removed. A failed decode leaves the preview empty.
 		final Bitmap mbitmap = BitmapFactory.decodeFile(imagePath);
-		androidx.appcompat.app.AlertDialog.Builder alertShareCard = new androidx.appcompat.app.AlertDialog.Builder(this);
 		final Dialog dialog = new Dialog(context);
 		dialog.setContentView(R.layout.editor_choice_popup);
 
@@ -941,7 +939,6 @@ public class Design_Editor_Activity extends AppCompatActivity
 
                 }
                 else{
-                    RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
                     currentImage = new EditableImageView(this);
                     currentImage.setImageResource(getDrawableId(this, value_string ));
                     imageViews.add(currentImage);
@@ -1040,7 +1037,6 @@ public class Design_Editor_Activity extends AppCompatActivity
 		int id = item.getItemId();
 
 		if (id == R.id.saveImage_tool) {
-			RelativeLayout canvasLayout = (RelativeLayout) findViewById(R.id.canvastest);
 			saveCanvasAsImage();
 			return true;
 		}else if(id==R.id.TakePicture) {
