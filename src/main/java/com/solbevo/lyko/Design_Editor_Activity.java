@@ -777,9 +777,7 @@ public class Design_Editor_Activity extends AppCompatActivity
 		}
 		System.out.println("UrlImapath" + fileName);
 
-		boolean isInterShowen = Analytics.getInstance().isInterstitialReady(this);
-
-		if(isInterShowen){
+		if(Analytics.getInstance().isInterstitialReady(this)){
 			Analytics.getInstance().showInterstitialAd(this);
 			Analytics.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 				@Override
