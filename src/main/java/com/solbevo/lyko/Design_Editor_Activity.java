@@ -513,7 +513,7 @@ public class Design_Editor_Activity extends AppCompatActivity
 
 	}
 
-	public void showSharePopup(final String people, final String imagePath) {
+	public void showSharePopup(final String quote, final String imagePath) {
 
 		// The bitmap is decoded before any deletion, so the frame keeps showing it after the file
 		// is removed. A failed decode leaves the preview empty.
@@ -522,8 +522,8 @@ public class Design_Editor_Activity extends AppCompatActivity
 		dialog.setContentView(R.layout.editor_choice_popup);
 
 		ImageView imageView = (ImageView) dialog.findViewById(R.id.card_demo);
-		TextView directoryText = (TextView) dialog.findViewById(R.id.select_card_txt);
-		directoryText.setText(people);
+		TextView quoteText = (TextView) dialog.findViewById(R.id.select_card_txt);
+		quoteText.setText(quote);
 		Button loadButton = (Button) dialog.findViewById(R.id.select_card_img);
 		Button nextButton = (Button) dialog.findViewById(R.id.select_card_txt_btn);
 
@@ -560,7 +560,7 @@ public class Design_Editor_Activity extends AppCompatActivity
 			public void onClick(View view) {
 
 				// The text dialog opens prefilled with the shared text.
-				showTextInputDialog(people);
+				showTextInputDialog(quote);
 				dialog.dismiss();
 			}
 		});
