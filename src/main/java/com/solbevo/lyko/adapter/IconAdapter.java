@@ -42,13 +42,13 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
     public void onBindViewHolder(@NonNull  IconAdapter.IconViewHolder holder, int position) {
 
         DisplayItem currentItem= items.get(position);
-        ImageView str = holder.imageView;
+        ImageView imageView = holder.imageView;
         ProgressBar progressBar = holder.progressBar;
         Log.i("KeyParent()",keyParent);
         Log.i("getDisplayName()",currentItem.getDisplayName().toLowerCase());
         // Resource names are lower case, so the display name is lower-cased first: "Star" looks up
         // the drawable "star".
-        str.setImageResource(getDrawableId(context, currentItem.getDisplayName().toLowerCase()));
+        imageView.setImageResource(getDrawableId(context, currentItem.getDisplayName().toLowerCase()));
 
 
         // The spinner is hidden once the icon resource has been set.
