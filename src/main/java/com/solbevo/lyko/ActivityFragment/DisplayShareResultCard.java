@@ -94,9 +94,9 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
         startActivity(intent);
     }
 
-    public void shareToWhatsApp(String whitagImagePath) {
+    public void shareToWhatsApp(String imagePath) {
         try {
-            Uri uri=FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(whitagImagePath));
+            Uri uri=FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(imagePath));
             Intent intent=new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.setPackage("com.whatsapp");
