@@ -126,12 +126,12 @@ public class EditorMenuFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Forwards every result to the child fragments, which otherwise would not see results
         // delivered to this fragment.
         Iterator<Fragment> it = getChildFragmentManager().getFragments().iterator();
         while (it.hasNext()) {
-            it.next().onActivityResult(i, i1, intent);
+            it.next().onActivityResult(requestCode, resultCode, data);
         }
     }
 
