@@ -181,7 +181,7 @@ public class EditorMenuFragment extends Fragment implements View.OnClickListener
                 Analytics.getInstance().log("OPEN :" + AppConstants.makeGreetingCardsScreen);
                 Intent pickPhoto = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                myImageLoader.launch(pickPhoto);
+                pickImageLauncher.launch(pickPhoto);
                 break;
 
         }
@@ -241,7 +241,7 @@ public class EditorMenuFragment extends Fragment implements View.OnClickListener
      * Registered as a field initializer because registerForActivityResult must be called before
      * the fragment is created.
      */
-    ActivityResultLauncher<Intent> myImageLoader = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+    ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
             String path = null;
