@@ -209,10 +209,10 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
                 break;
             case R.id.save_device_final:
                 {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString(AppConstants.selectEvent,AppConstants.saveInDeviceEvent);
-                    bundle1.putString("screen_name", AppConstants.displayShareResultCard);
-                    Analytics.getInstance().logEvent(getApplicationContext(),AppConstants.shareEvent,bundle1);
+                    Bundle saveBundle = new Bundle();
+                    saveBundle.putString(AppConstants.selectEvent,AppConstants.saveInDeviceEvent);
+                    saveBundle.putString("screen_name", AppConstants.displayShareResultCard);
+                    Analytics.getInstance().logEvent(getApplicationContext(),AppConstants.shareEvent,saveBundle);
                 }
                 // Saves the bitmap decoded in onCreate, re-encoded as JPEG, rather than copying
                 // the tmp file.
@@ -220,18 +220,18 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
                 break;
             case R.id.facebook:
                 Analytics.getInstance().log("SELECTED SHARE ON FACEBOOK POSTDisplayShareResultCard");
-                Bundle bundle2 = new Bundle();
-                bundle2.putString(AppConstants.selectEvent,AppConstants.facebookEvent);
-                bundle2.putString("screen_name", AppConstants.displayShareResultCard);
-                Analytics.getInstance().logEvent(getApplicationContext(),AppConstants.shareEvent,bundle2);
+                Bundle facebookBundle = new Bundle();
+                facebookBundle.putString(AppConstants.selectEvent,AppConstants.facebookEvent);
+                facebookBundle.putString("screen_name", AppConstants.displayShareResultCard);
+                Analytics.getInstance().logEvent(getApplicationContext(),AppConstants.shareEvent,facebookBundle);
                 shareToFacebook(imageFilePath);
                 break;
             case R.id.insta:
                 Analytics.getInstance().log("SELECTED SHARE ON INSTAGRAM POSTDisplayShareResultCard");
-                Bundle bundle3 = new Bundle();
-                bundle3.putString(AppConstants.selectEvent,AppConstants.instagramEvent);
-                bundle3.putString("screen_name", AppConstants.displayShareResultCard);
-                Analytics.getInstance().logEvent(getApplicationContext(),AppConstants.shareEvent,bundle3);
+                Bundle instagramBundle = new Bundle();
+                instagramBundle.putString(AppConstants.selectEvent,AppConstants.instagramEvent);
+                instagramBundle.putString("screen_name", AppConstants.displayShareResultCard);
+                Analytics.getInstance().logEvent(getApplicationContext(),AppConstants.shareEvent,instagramBundle);
                 shareToInstagram(imageFilePath);
                 break;
             default:
