@@ -34,9 +34,8 @@ public class Popup_Window_Child_Grid_Activity extends Activity {
       // Without extras, currentPosition stays 0 and listArray stays null, and both are forwarded
       // as is.
       if (b != null) {
-         String[] aryy = b.getStringArray("List_Array");
+         listArray = b.getStringArray("List_Array");
          currentPosition = b.getInt("CURR_POS");
-         listArray = aryy;
       }
 
       DisplayMetrics dm = new DisplayMetrics();
