@@ -44,7 +44,6 @@ public class Popup_Window_Child_Grid_Activity extends Activity {
 
       int width = dm.widthPixels;
       int height = dm.heightPixels;
-      Popup_Window_Child_Grid_Activity obj_parent = new Popup_Window_Child_Grid_Activity();
       int i = width;
       int j = height;
 
