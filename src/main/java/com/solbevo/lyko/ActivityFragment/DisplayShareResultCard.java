@@ -116,8 +116,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
      * cannot show link content, nothing happens.
      */
     public void shareToFacebook(String imageName) {
-        Bitmap image = bitmap;
-        SharePhoto photo = new SharePhoto.Builder().setBitmap(image).build();
+        SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
         SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
