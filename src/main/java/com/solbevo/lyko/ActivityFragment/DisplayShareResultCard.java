@@ -128,12 +128,12 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
     }
 
     public void saveBitmap(Bitmap bitmap) {
-        Date date2 = new Date();
-        SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
+        Date date = new Date();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
         // The 12-hour "hh" plus the "a" marker keeps names distinct across the day. With
         // whitespace removed, names follow "yyyy-MM-ddhh:mm:ssa.jpg". Two saves within the same
         // second write to the same name, and the later one overwrites the earlier.
-        String filename = df2.format(date2).replaceAll("\\s","") + ".jpg";
+        String filename = dateFormat.format(date).replaceAll("\\s","") + ".jpg";
         System.out.println("Files Saving" + filename);
 
         // The folder is created when absent. If the file cannot be written, a toast says so.
