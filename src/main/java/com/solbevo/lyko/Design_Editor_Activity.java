@@ -26,7 +26,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -99,7 +98,7 @@ public class Design_Editor_Activity extends AppCompatActivity
     String imagePath;
     ImageView frameImage;
     final Context context = this;
-    com.google.android.gms.ads.InterstitialAd adView;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     ArrayList<FileInfo> templates = new ArrayList<FileInfo>();
     ArrayList<FileInfo> templateList = new ArrayList<FileInfo>();
@@ -254,7 +253,7 @@ public class Design_Editor_Activity extends AppCompatActivity
 	 * Lets the user choose a text colour from the app's own colours. The choice is handed to
 	 * onActivityResult under the given request code, as RESULT_STRING in hex without '#'.
 	 */
-	private void handleEmptyAction(final int action) {
+	private void showColorChooser(final int requestCode) {
 		final int[] colors = {R.color.white, R.color.grey_500, R.color.colorPrimary, R.color.colorAccent,
 				R.color.primary_pattern_text_color_0, R.color.primary_pattern_text_color_1};
 		String[] names = new String[colors.length];
@@ -266,7 +265,7 @@ public class Design_Editor_Activity extends AppCompatActivity
 					@Override
 					public void onClick(DialogInterface dialog, int item) {
 						String hex = String.format("%06X", getResources().getColor(colors[item]) & 0xFFFFFF);
-						onActivityResult(action, RESULT_OK, new Intent().putExtra("RESULT_STRING", hex));
+						onActivityResult(requestCode, RESULT_OK, new Intent().putExtra("RESULT_STRING", hex));
 					}
 				}).show();
 	}
@@ -315,9 +314,9 @@ public class Design_Editor_Activity extends AppCompatActivity
 
                     Analytics.getInstance().logEvent(context, AppConstants.requestEvent, bundle);
 
-                    Intent pickContact = new Intent(Intent.ACTION_PICK,
+                    Intent pickPhoto = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(pickContact, 200);
+                    startActivityForResult(pickPhoto, 200);
 
                 } else if (options[item].equals("Cancel")) {
 
@@ -354,13 +353,12 @@ public class Design_Editor_Activity extends AppCompatActivity
      * Method to populate tabs.
      */
     private void populateTabs() {
-        TabLayout tabLayout = toolTabs;
         // Tab index equals template index plus one, which onTabSelected relies on. Icons are
         // looked up by drawable name equal to the template name.
-        TabLayout.Tab tabLayoutCamera = tabLayout.newTab();
+        TabLayout.Tab textTab = toolTabs.newTab();
 
-        tabLayoutCamera.setIcon(R.drawable.text_0);
-        tabLayout.addTab(tabLayoutCamera, true);
+        textTab.setIcon(R.drawable.text_0);
+        toolTabs.addTab(textTab, true);
 
         for (int i = 0; i < templates.size(); i++) {
 
@@ -515,18 +513,17 @@ public class Design_Editor_Activity extends AppCompatActivity
 
 	}
 
-	public void showSharePopup(final String people, final String imagePath) {
+	public void showSharePopup(final String quote, final String imagePath) {
 
 		// The bitmap is decoded before any deletion, so the frame keeps showing it after the file
 		// is removed. A failed decode leaves the preview empty.
 		final Bitmap mbitmap = BitmapFactory.decodeFile(imagePath);
-		androidx.appcompat.app.AlertDialog.Builder alertShareCard = new androidx.appcompat.app.AlertDialog.Builder(this);
 		final Dialog dialog = new Dialog(context);
 		dialog.setContentView(R.layout.editor_choice_popup);
 
 		ImageView imageView = (ImageView) dialog.findViewById(R.id.card_demo);
-		TextView directoryText = (TextView) dialog.findViewById(R.id.select_card_txt);
-		directoryText.setText(people);
+		TextView quoteText = (TextView) dialog.findViewById(R.id.select_card_txt);
+		quoteText.setText(quote);
 		Button loadButton = (Button) dialog.findViewById(R.id.select_card_img);
 		Button nextButton = (Button) dialog.findViewById(R.id.select_card_txt_btn);
 
@@ -563,7 +560,7 @@ public class Design_Editor_Activity extends AppCompatActivity
 			public void onClick(View view) {
 
 				// The text dialog opens prefilled with the shared text.
-				showTextInputDialog(people);
+				showTextInputDialog(quote);
 				dialog.dismiss();
 			}
 		});
@@ -616,7 +613,7 @@ public class Design_Editor_Activity extends AppCompatActivity
                     bundle.putString("screen_name", AppConstants.designEditorActivity);
 					Analytics.getInstance().logEvent(context, AppConstants.clickEvent, bundle);
 					currentTool = toolNames[2];
-					handleEmptyAction(300);
+					showColorChooser(300);
 					break;
 
 				case 3:
@@ -688,7 +685,7 @@ public class Design_Editor_Activity extends AppCompatActivity
 				.beginTransaction();
 		transaction.replace(R.id.decision_container, fragment);
 
-		transaction.setTransition(4097);
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		transaction.commit();
 	}
 
@@ -698,7 +695,7 @@ public class Design_Editor_Activity extends AppCompatActivity
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		transaction.replace(container, listFragment);
-		transaction.setTransition(4097);
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		transaction.commit();
 
 	}
@@ -780,9 +777,7 @@ public class Design_Editor_Activity extends AppCompatActivity
 		}
 		System.out.println("UrlImapath" + fileName);
 
-		boolean isInterShowen = Analytics.getInstance().isInterstitialReady(this);
-
-		if(isInterShowen){
+		if(Analytics.getInstance().isInterstitialReady(this)){
 			Analytics.getInstance().showInterstitialAd(this);
 			Analytics.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 				@Override
@@ -942,7 +937,6 @@ public class Design_Editor_Activity extends AppCompatActivity
 
                 }
                 else{
-                    RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
                     currentImage = new EditableImageView(this);
                     currentImage.setImageResource(getDrawableId(this, value_string ));
                     imageViews.add(currentImage);
@@ -1020,7 +1014,7 @@ public class Design_Editor_Activity extends AppCompatActivity
 		setupTabs();
 
 
-        Analytics.getInstance().loadInterstitialAd(adView,this,getString(R.string.interstitialId));
+        Analytics.getInstance().loadInterstitialAd(interstitialAd,this,getString(R.string.interstitialId));
 	}
 
 
@@ -1041,7 +1035,6 @@ public class Design_Editor_Activity extends AppCompatActivity
 		int id = item.getItemId();
 
 		if (id == R.id.saveImage_tool) {
-			RelativeLayout canvasLayout = (RelativeLayout) findViewById(R.id.canvastest);
 			saveCanvasAsImage();
 			return true;
 		}else if(id==R.id.TakePicture) {

@@ -94,9 +94,9 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
         startActivity(intent);
     }
 
-    public void shareToWhatsApp(String whitagImagePath) {
+    public void shareToWhatsApp(String imagePath) {
         try {
-            Uri uri=FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(whitagImagePath));
+            Uri uri=FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(imagePath));
             Intent intent=new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.setPackage("com.whatsapp");
@@ -116,8 +116,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
      * cannot show link content, nothing happens.
      */
     public void shareToFacebook(String imageName) {
-        Bitmap image = bitmap;
-        SharePhoto photo = new SharePhoto.Builder().setBitmap(image).build();
+        SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
         SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
@@ -129,12 +128,12 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
     }
 
     public void saveBitmap(Bitmap bitmap) {
-        Date date2 = new Date();
-        SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
+        Date date = new Date();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
         // The 12-hour "hh" plus the "a" marker keeps names distinct across the day. With
         // whitespace removed, names follow "yyyy-MM-ddhh:mm:ssa.jpg". Two saves within the same
         // second write to the same name, and the later one overwrites the earlier.
-        String filename = df2.format(date2).replaceAll("\\s","") + ".jpg";
+        String filename = dateFormat.format(date).replaceAll("\\s","") + ".jpg";
         System.out.println("Files Saving" + filename);
 
         // The folder is created when absent. If the file cannot be written, a toast says so.
@@ -209,10 +208,10 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
                 break;
             case R.id.save_device_final:
                 {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString(AppConstants.selectEvent,AppConstants.saveInDeviceEvent);
-                    bundle1.putString("screen_name", AppConstants.displayShareResultCard);
-                    Analytics.getInstance().logEvent(getApplicationContext(),AppConstants.shareEvent,bundle1);
+                    Bundle saveBundle = new Bundle();
+                    saveBundle.putString(AppConstants.selectEvent,AppConstants.saveInDeviceEvent);
+                    saveBundle.putString("screen_name", AppConstants.displayShareResultCard);
+                    Analytics.getInstance().logEvent(getApplicationContext(),AppConstants.shareEvent,saveBundle);
                 }
                 // Saves the bitmap decoded in onCreate, re-encoded as JPEG, rather than copying
                 // the tmp file.
@@ -220,18 +219,18 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
                 break;
             case R.id.facebook:
                 Analytics.getInstance().log("SELECTED SHARE ON FACEBOOK POSTDisplayShareResultCard");
-                Bundle bundle2 = new Bundle();
-                bundle2.putString(AppConstants.selectEvent,AppConstants.facebookEvent);
-                bundle2.putString("screen_name", AppConstants.displayShareResultCard);
-                Analytics.getInstance().logEvent(getApplicationContext(),AppConstants.shareEvent,bundle2);
+                Bundle facebookBundle = new Bundle();
+                facebookBundle.putString(AppConstants.selectEvent,AppConstants.facebookEvent);
+                facebookBundle.putString("screen_name", AppConstants.displayShareResultCard);
+                Analytics.getInstance().logEvent(getApplicationContext(),AppConstants.shareEvent,facebookBundle);
                 shareToFacebook(imageFilePath);
                 break;
             case R.id.insta:
                 Analytics.getInstance().log("SELECTED SHARE ON INSTAGRAM POSTDisplayShareResultCard");
-                Bundle bundle3 = new Bundle();
-                bundle3.putString(AppConstants.selectEvent,AppConstants.instagramEvent);
-                bundle3.putString("screen_name", AppConstants.displayShareResultCard);
-                Analytics.getInstance().logEvent(getApplicationContext(),AppConstants.shareEvent,bundle3);
+                Bundle instagramBundle = new Bundle();
+                instagramBundle.putString(AppConstants.selectEvent,AppConstants.instagramEvent);
+                instagramBundle.putString("screen_name", AppConstants.displayShareResultCard);
+                Analytics.getInstance().logEvent(getApplicationContext(),AppConstants.shareEvent,instagramBundle);
                 shareToInstagram(imageFilePath);
                 break;
             default:
