@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 10: the Create tab's share/rate/policy entries, push notifications, the app-open hook, the old language screen. */
+/** The Create tab's share/rate/policy entries, push notifications, the app-open hook, the old language screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPushTest {
     private Application app;

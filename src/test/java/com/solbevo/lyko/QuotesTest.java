@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 3: a head's quote list, the quote pages, the background chooser and the share screen. */
+/** A head's quote list, the quote pages, the background chooser and the share screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuotesTest {
