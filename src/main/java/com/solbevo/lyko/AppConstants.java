@@ -30,7 +30,7 @@ public class AppConstants {
     public static String submenuEvent="submenu";
     public static String popupBgListEvent="popup_bglist";
     public static String choiceEvent="choice";
-    public static String getMainEditorPageMenu="MainEditorPageMenu";
+    public static String mainEditorPageMenu="MainEditorPageMenu";
     public static String galleryEvent="gallery";
     public static String cameraEvent="camera";
     public static String cancelEvent="cancel";
@@ -39,7 +39,7 @@ public class AppConstants {
     public static String facebookEvent="facebook";
 
     public static String splashActivityScreen="SplashActivity";
-    public static String getHeadMenuFragment="HeadMenuFragment";
+    public static String headMenuFragment="HeadMenuFragment";
     public static String whatsAppStatusScreen="WhatsAppStatus";
     public static String lyricalVideoScreen="LyricalVideo";
     public static String statusImageScreen="statusimage";
@@ -50,7 +50,7 @@ public class AppConstants {
     public static String makeGreetingCardsScreen="MakeGreetingCards";
     public static String disclaimerScreen="disclaimer";
     public static String saveVideoFileActivity="SaveVideoFileActivity";
-    public static String getJokePaperFragment="JokepaperFragment";
+    public static String jokePaperFragment="JokepaperFragment";
     public static String videoListActivity="VideoListActivity";
     public static String quatScrollPagesActivity="Quat_Scroll_Pages_Activity";
     public static String secondQuotListActivity="Second_Quot_List_Activity";

@@ -186,7 +186,7 @@ public class EditorMenuFragment extends Fragment implements View.OnClickListener
 
         }
 
-        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, AppConstants.getMainEditorPageMenu);
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, AppConstants.mainEditorPageMenu);
         Analytics.getInstance().logEvent(appContext, AppConstants.menuEvent, bundle);
     }
 

@@ -139,7 +139,7 @@ public class HeadMenuFragment extends Fragment {
 
             Bundle bundle = new Bundle();
             bundle.putString(AppConstants.submenuEvent, details.getPath());
-            bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, AppConstants.getHeadMenuFragment);
+            bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, AppConstants.headMenuFragment);
             Analytics.getInstance().logEvent(parent.getContext(), AppConstants.clickEvent, bundle);
 
             Analytics.getInstance().log("SELECTED " + details.getPath() + " Home_List_Activity");

@@ -399,7 +399,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                             shareToWhatsApp(bitmap, category.getValue(), AppConstants.jokesFolder);
                             bundle.putString(AppConstants.selectEvent, AppConstants.whatsAppEvent);
-                            bundle.putString("screen_name", AppConstants.getJokePaperFragment);
+                            bundle.putString("screen_name", AppConstants.jokePaperFragment);
                             Analytics.getInstance().logEvent(context, AppConstants.shareEvent, bundle);
                         }
                     }
@@ -410,7 +410,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 myHolder.paintButton.setOnClickListener(view -> {
                     String imagePath = ImageStorage.getImageFile(category.getValue(),  AppConstants.jokeKey + "/" + folderName, appDir).getAbsolutePath();
                     bundle.putString(AppConstants.selectEvent, AppConstants.editEvent);
-                    bundle.putString("screen_name", AppConstants.getJokePaperFragment);
+                    bundle.putString("screen_name", AppConstants.jokePaperFragment);
                     Analytics.getInstance().logEvent(context, AppConstants.clickEvent, bundle);
 
                     if (imagePath != null) {
@@ -426,7 +426,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View v) {
                         String imagePath = ImageStorage.getImageFile(category.getValue(),  AppConstants.jokeKey + "/" + folderName, appDir).getAbsolutePath();
                         bundle.putString(AppConstants.selectEvent, AppConstants.shareAllEvent);
-                        bundle.putString("screen_name", AppConstants.getJokePaperFragment);
+                        bundle.putString("screen_name", AppConstants.jokePaperFragment);
                         Analytics.getInstance().logEvent(context, AppConstants.shareEvent, bundle);
                         if (imagePath != null) {
                             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
@@ -438,7 +438,7 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View v) {
                         bundle.putString(AppConstants.selectEvent, AppConstants.saveInDeviceEvent);
-                        bundle.putString("screen_name", AppConstants.getJokePaperFragment);
+                        bundle.putString("screen_name", AppConstants.jokePaperFragment);
                         Analytics.getInstance().logEvent(context, AppConstants.clickEvent, bundle);
                         String imagePath = ImageStorage.getImageFile(category.getValue(),  AppConstants.jokeKey + "/" + folderName, appDir).getAbsolutePath();
                         if (imagePath != null) {
