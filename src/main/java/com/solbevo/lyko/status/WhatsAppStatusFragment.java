@@ -7,6 +7,7 @@ import android.media.ThumbnailUtils;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -238,9 +239,8 @@ public class WhatsAppStatusFragment extends Fragment {
      */
     public static Bitmap createVideoThumbnail(String filePath) {
         Bitmap bitmap = null;
-        int kind = 1;
         if (Build.VERSION.SDK_INT >= 8) {
-            bitmap = ThumbnailUtils.createVideoThumbnail(filePath, kind);
+            bitmap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
             if (null != bitmap)
                 return bitmap;
         }
