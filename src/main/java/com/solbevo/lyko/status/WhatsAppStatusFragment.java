@@ -239,7 +239,7 @@ public class WhatsAppStatusFragment extends Fragment {
      */
     public static Bitmap createVideoThumbnail(String filePath) {
         Bitmap bitmap = null;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             bitmap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
             if (null != bitmap)
                 return bitmap;
@@ -255,7 +255,7 @@ public class WhatsAppStatusFragment extends Fragment {
 
             // On SDK 9 or lower it uses captureFrame. Otherwise it prefers embedded artwork and
             // only then grabs a frame.
-            if (Build.VERSION.SDK_INT <= 9) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
                 method = clazz.getMethod("captureFrame");
                 bitmap = (Bitmap) method.invoke(instance);
             } else {
