@@ -108,7 +108,7 @@ public class LanguageSelection extends Activity {
         setContentView(R.layout.activity_language_selection);
         Analytics.getInstance().init(getApplicationContext());
 
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // This flag gates the early forward. When it is false, nothing starts until the database
         // listener fires.
