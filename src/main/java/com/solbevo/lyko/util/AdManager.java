@@ -236,7 +236,7 @@ public class AdManager {
             // On this failure callback the Facebook native ad is tried in fbAdLayout instead.
             builder.withAdListener(new AdListener() { // Failed Listener
                 @Override
-                public void onAdFailedToLoad(int LoadAdErrorCode) {
+                public void onAdFailedToLoad(int errorCode) {
 
                     loadFacebookNativeAd(context, fbAdLayout);
 
