@@ -281,11 +281,11 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ItemHolder
                             bundle.putString("content",AppConstants.statusImageScreen);
                             bundle.putString("screen_name",AppConstants.whatsAppStatusScreen);
                             Analytics.getInstance().logEvent(context,AppConstants.clickEvent,bundle);
-                            String imageUri = statusFile.getPath();
+                            String imagePath = statusFile.getPath();
                             // A null path opens nothing, but the click has already been logged.
-                            if (imageUri != null) {
+                            if (imagePath != null) {
                                 Intent intent = new Intent(context, ImageEditorStatusActivity.class);
-                                intent.putExtra("file_path", imageUri);
+                                intent.putExtra("file_path", imagePath);
                                 context.startActivity(intent);
                             }
                         }
