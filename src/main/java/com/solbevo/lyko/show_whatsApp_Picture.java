@@ -89,9 +89,9 @@ public class show_whatsApp_Picture extends AppCompatActivity {
     }
     /**
      * This method shared the image to facebook directly.
-     * @param imageName not used; the loaded bitmap is shared.
+     * @param imagePath not used; the loaded bitmap is shared.
      */
-    public void shareToFacebook(String imageName) {
+    public void shareToFacebook(String imagePath) {
         // This bitmap was decoded in onCreate and is null if the file could not be decoded.
         Bitmap image = bitmap;
         SharePhoto photo = new SharePhoto.Builder().setBitmap(image).build();
