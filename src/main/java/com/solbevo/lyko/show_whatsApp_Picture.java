@@ -93,8 +93,7 @@ public class show_whatsApp_Picture extends AppCompatActivity {
      */
     public void shareToFacebook(String imagePath) {
         // This bitmap was decoded in onCreate and is null if the file could not be decoded.
-        Bitmap image = bitmap;
-        SharePhoto photo = new SharePhoto.Builder().setBitmap(image).build();
+        SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
         SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
         // The dialog shows the photo content. The link content built below is discarded, and this
         // check only decides whether anything opens at all.
