@@ -36,10 +36,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Tapping the notification opens SplashActivity with the message's data as string extras
-     * (push_menu, push_submenu); the text s is the message's body.
+     * (push_menu, push_submenu); messageBody is the message's body.
      */
-    private void showNotification(String s, com.google.firebase.messaging.RemoteMessage remoteMessage) {
-        Log.i("Jordan",s.toString());
+    private void showNotification(String messageBody, com.google.firebase.messaging.RemoteMessage remoteMessage) {
+        Log.i("Jordan",messageBody.toString());
 
         Intent intent = new Intent(this, SplashActivity.class);
         remoteMessage.getData().forEach(intent::putExtra);
@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(this, "push");
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notificationBuilder.setContentTitle("EntryView");
-        notificationBuilder.setContentText(s);
+        notificationBuilder.setContentText(messageBody);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(defaultSoundUri);
         notificationBuilder.setContentIntent(pendingIntent);
