@@ -78,10 +78,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // It also gives token  which can be used later to send push notification to application
     // This method is also called when token is regenerated
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // Only the fact of a refresh is logged, not the token value.
         Log.d("FCM Service", "Refreshed token received");
-        sendTokenToServer(s);
+        sendTokenToServer(token);
     }
 
     private void sendTokenToServer(String token) {
