@@ -228,9 +228,9 @@ public class AdManager {
             );
 
             com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptionsBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
-            com.google.android.gms.ads.VideoOptions.Builder vop = new com.google.android.gms.ads.VideoOptions.Builder();
-            vop.setStartMuted(true);
-            adOptionsBuilder.setVideoOptions(vop.build());
+            com.google.android.gms.ads.VideoOptions.Builder videoOptionsBuilder = new com.google.android.gms.ads.VideoOptions.Builder();
+            videoOptionsBuilder.setStartMuted(true);
+            adOptionsBuilder.setVideoOptions(videoOptionsBuilder.build());
             builder.withNativeAdOptions(adOptionsBuilder.build());
 
             // On this failure callback the Facebook native ad is tried in fbAdLayout instead.
