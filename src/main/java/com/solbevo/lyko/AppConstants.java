@@ -108,7 +108,7 @@ public class AppConstants {
     public static String pushMenuKey="push_menu";
     public static String pushSubmenuKey="push_submenu";
     public static String downloadPath="Download/";
-    public static String downloadPathAlt="Download/";
+    public static String videoDownloadPath="Download/";
     public static String downloadPathBackup="Download/";
     public static String eventKey="event";
     public static String onStartEvent="onstart";

@@ -230,7 +230,7 @@ public class PlayVideoActivity extends AppCompatActivity {
    }
 
    /**
-    * Copies the file into downloadPathAlt under external storage, keeping its name. A
+    * Copies the file into videoDownloadPath under external storage, keeping its name. A
     * same-named file there is overwritten. Any exception is printed and toasted as a failure.
     */
    public void saveVideoToDevice(String Videopath) {
@@ -239,7 +239,7 @@ public class PlayVideoActivity extends AppCompatActivity {
          String videoName = myFile.getName();
          File outFile = null;
          // destination folder
-         File file = new File(Environment.getExternalStorageDirectory() + File.separator + AppConstants.downloadPathAlt);
+         File file = new File(Environment.getExternalStorageDirectory() + File.separator + AppConstants.videoDownloadPath);
          boolean success;
          // If mkdirs fails it is only logged; opening the output stream then throws and lands in
          // the catch below.

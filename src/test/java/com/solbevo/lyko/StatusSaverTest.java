@@ -222,7 +222,7 @@ public class StatusSaverTest {
         assertEquals("Kindly Install Whatsapp first", ShadowToast.getTextOfLatestToast());
 
         row(grid, 1, R.id.save_device).performClick();
-        File saved = new File(sdcard, AppConstants.downloadPathAlt + "b.mp4");
+        File saved = new File(sdcard, AppConstants.videoDownloadPath + "b.mp4");
         assertArrayEquals(VIDEO, Files.readAllBytes(saved.toPath()));
         assertEquals(Uri.fromFile(saved), lastBroadcast().getData());
     }
@@ -287,7 +287,7 @@ public class StatusSaverTest {
         assertEquals(View.VISIBLE, playButton.getVisibility());
 
         player.findViewById(R.id.save_device).performClick();
-        File saved = new File(sdcard, AppConstants.downloadPathAlt + "b.mp4");
+        File saved = new File(sdcard, AppConstants.videoDownloadPath + "b.mp4");
         assertArrayEquals(VIDEO, Files.readAllBytes(saved.toPath()));
         assertEquals(Uri.fromFile(saved), lastBroadcast().getData());
         assertEquals("Video file saved successfully.", ShadowToast.getTextOfLatestToast());

@@ -47,7 +47,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ItemHolder
             File videoFile = new File(videoPath);
             File saveToFile = new File(videoFile.getName());
 
-            String saveToFolder = Environment.getExternalStorageDirectory() + File.separator + AppConstants.downloadPathAlt;
+            String saveToFolder = Environment.getExternalStorageDirectory() + File.separator + AppConstants.videoDownloadPath;
             File saveFolderFile = new File(saveToFolder);
 
             // A failed mkdirs is only logged. The FileOutputStream below then fails and lands in
@@ -95,7 +95,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ItemHolder
 
     /**
      * Images are saved from the in-memory thumbnail bitmap under downloadPath plus
-     * friendsStatusKey. Videos are copied byte for byte under downloadPathAlt.
+     * friendsStatusKey. Videos are copied byte for byte under videoDownloadPath.
      */
     void saveItem(StatusFile status){
         if(isVideo) {
