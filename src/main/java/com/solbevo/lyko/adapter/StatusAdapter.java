@@ -47,7 +47,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ItemHolder
             File videoFile = new File(videoPath);
             File saveToFile = new File(videoFile.getName());
 
-            String saveToFolder = Environment.getExternalStorageDirectory() + File.separator + AppConstants.downloadPathAlt;
+            String saveToFolder = Environment.getExternalStorageDirectory() + File.separator + AppConstants.videoDownloadPath;
             File saveFolderFile = new File(saveToFolder);
 
             // A failed mkdirs is only logged. The FileOutputStream below then fails and lands in
@@ -95,7 +95,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ItemHolder
 
     /**
      * Images are saved from the in-memory thumbnail bitmap under downloadPath plus
-     * friendsStatusKey. Videos are copied byte for byte under downloadPathAlt.
+     * friendsStatusKey. Videos are copied byte for byte under videoDownloadPath.
      */
     void saveItem(StatusFile status){
         if(isVideo) {
@@ -281,11 +281,11 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ItemHolder
                             bundle.putString("content",AppConstants.statusImageScreen);
                             bundle.putString("screen_name",AppConstants.whatsAppStatusScreen);
                             Analytics.getInstance().logEvent(context,AppConstants.clickEvent,bundle);
-                            String imageUri = statusFile.getPath();
+                            String imagePath = statusFile.getPath();
                             // A null path opens nothing, but the click has already been logged.
-                            if (imageUri != null) {
+                            if (imagePath != null) {
                                 Intent intent = new Intent(context, ImageEditorStatusActivity.class);
-                                intent.putExtra("file_path", imageUri);
+                                intent.putExtra("file_path", imagePath);
                                 context.startActivity(intent);
                             }
                         }
