@@ -57,9 +57,9 @@ public class HeadMenuFragment extends Fragment {
     }
 
     GridView mainGrid;
-    public int gridColumns;
-    public int gridSpacing;
-    public int gridPadding;
+    public int autoSelect;
+    public int openedCount;
+    public int autoSelectPosition;
     /**
      * Indexed by the clicked grid position. Any position of 4 or more throws, and the catch below
      * then picks a random entry instead.
@@ -112,9 +112,9 @@ public class HeadMenuFragment extends Fragment {
         quoteLoader.fetchData();
         // These three values are copied after fetchData has already started. Unless the public
         // fields were set before the view was created, they are 0.
-        quoteLoader.autoSelect = gridColumns;
-        quoteLoader.openedCount = gridSpacing;
-        quoteLoader.autoSelectPosition = gridPadding;
+        quoteLoader.autoSelect = autoSelect;
+        quoteLoader.openedCount = openedCount;
+        quoteLoader.autoSelectPosition = autoSelectPosition;
         mainGrid.setOnItemClickListener((parent, view, position, id) -> {
             StatusDetails details = (StatusDetails) mainGrid.getAdapter().getItem(position);
             // Every tag is cast to String, so a tag of any other type throws ClassCastException

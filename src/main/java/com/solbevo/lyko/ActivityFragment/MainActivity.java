@@ -50,14 +50,14 @@ public class MainActivity extends AppCompatActivity implements HeadMenuFragment.
         if (intent.getIntExtra(AppConstants.pushOnKey, 0) == 1 && pushMenu == 0) {
             // Read by HeadMenuFragment when its view is created: auto-open the head whose ID is
             // push_submenu, on the first show only.
-            headMenuFragment.gridColumns = 1;
-            headMenuFragment.gridSpacing = 0;
-            headMenuFragment.gridPadding = intent.getIntExtra(AppConstants.pushSubmenuKey, 0);
+            headMenuFragment.autoSelect = 1;
+            headMenuFragment.openedCount = 0;
+            headMenuFragment.autoSelectPosition = intent.getIntExtra(AppConstants.pushSubmenuKey, 0);
             getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
                 @Override
                 public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle state) {
                     if (f == headMenuFragment) {
-                        headMenuFragment.gridSpacing = 1;
+                        headMenuFragment.openedCount = 1;
                     }
                 }
             }, false);
