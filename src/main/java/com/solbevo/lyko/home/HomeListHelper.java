@@ -36,17 +36,17 @@ public class HomeListHelper {
 	SharedPreferences.Editor prefsEditor;
 	public GridView gridView;
 	ArrayList<StatusDetails> list = new ArrayList<>(25);
-	private int columnCount;
+	private int layoutResId;
 	public int openedCount = 0;
 	public int autoSelect;
 	public int autoSelectPosition = 0;
 
-	public HomeListHelper(DatabaseReference database, StorageReference storage, Context c, GridView gridView, int columnCount) {
+	public HomeListHelper(DatabaseReference database, StorageReference storage, Context c, GridView gridView, int layoutResId) {
 
 		this.storage = storage;
 		this.context = c;
 		this.gridView = gridView;
-		this.columnCount = columnCount;
+		this.layoutResId = layoutResId;
 	}
 
 	public void populateList(DataSnapshot dataSnapshot) {
@@ -119,7 +119,7 @@ public class HomeListHelper {
 			prefsEditor.putBoolean("isDataStored", true);
 			prefsEditor.commit();
 
-			HeadingAdapter adap = new HeadingAdapter(context, columnCount, items, storage);
+			HeadingAdapter adap = new HeadingAdapter(context, layoutResId, items, storage);
 			gridView.setAdapter(adap);
 
 			if (autoSelect == 1 && openedCount == 0) {
