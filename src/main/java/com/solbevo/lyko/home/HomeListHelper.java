@@ -119,8 +119,8 @@ public class HomeListHelper {
 			prefsEditor.putBoolean("isDataStored", true);
 			prefsEditor.commit();
 
-			HeadingAdapter adap = new HeadingAdapter(context, layoutResId, items, storage);
-			gridView.setAdapter(adap);
+			HeadingAdapter adapter = new HeadingAdapter(context, layoutResId, items, storage);
+			gridView.setAdapter(adapter);
 
 			if (autoSelect == 1 && openedCount == 0) {
 				openSecondList(autoSelectPosition);
