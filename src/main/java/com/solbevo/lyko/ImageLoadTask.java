@@ -21,16 +21,16 @@ public class ImageLoadTask extends AsyncTask<Object,Object,Object> {
     private ImageView imageView;
     private Bitmap bitmap;
     private String imageName;
-    private String linkDir;
-    private String subFolder;
+    private String folderName;
+    private String storagePath;
 
 
-    public ImageLoadTask(String imageUrl,ImageView imgView,String imageName,String linkDir,String datSetFolder) {
+    public ImageLoadTask(String imageUrl,ImageView imgView,String imageName,String folderName,String storagePath) {
         this.imageView=imgView;
         this.imageName=imageName;
         this.imageUrl=imageUrl;
-        this.linkDir=linkDir;
-        this.subFolder=datSetFolder;
+        this.folderName=folderName;
+        this.storagePath=storagePath;
     }
 
     @Override
@@ -53,9 +53,9 @@ public class ImageLoadTask extends AsyncTask<Object,Object,Object> {
     @Override
     protected void onPostExecute(Object object) {
         boolean decision;
-        decision=!ImageStorage.fileExists(imageName,linkDir,subFolder);
+        decision=!ImageStorage.fileExists(imageName,folderName,storagePath);
         if(decision) {
-            Log.i("GetImage","image name"+imageName+", LinkDir "+linkDir);
+            Log.i("GetImage","image name"+imageName+", LinkDir "+folderName);
             try {
                 // A null imageView is allowed, in which case the image is only saved and not
                 // shown.
@@ -67,7 +67,7 @@ public class ImageLoadTask extends AsyncTask<Object,Object,Object> {
             }
             if (this.bitmap == null) return;
             Log.i("onPostExecute jordan","saveToSdCard");
-            ImageStorage.saveBitmap(this.bitmap,this.imageName,linkDir,subFolder);
+            ImageStorage.saveBitmap(this.bitmap,this.imageName,folderName,storagePath);
         }
     }
 
