@@ -20,8 +20,8 @@ import java.util.List;
  */
 public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
     private List<LabeledOption> items;
-    private DrawObjectListFragment.OnItemSelectedListener imageListener;
-    private ImageGridFragment.OnImageSelectedListener itemListener;
+    private DrawObjectListFragment.OnItemSelectedListener itemListener;
+    private ImageGridFragment.OnImageSelectedListener imageListener;
     Context context;
     private int layoutResId;
     private int selectedPosition;
@@ -31,13 +31,13 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
      */
     public ItemAdapter(List<LabeledOption> items, int layoutResourceId, DrawObjectListFragment.OnItemSelectedListener itemListener_, Context context) {
         this.items = items;
-        imageListener = itemListener_;
+        itemListener = itemListener_;
         this.context=context;
         this.layoutResId=layoutResourceId;
     }
     public ItemAdapter(List<LabeledOption> items, int layoutResourceId, ImageGridFragment.OnImageSelectedListener itemListener_, Context context) {
         this.items = items;
-        itemListener = itemListener_;
+        imageListener = itemListener_;
         this.context=context;
         this.layoutResId=layoutResourceId;
     }
@@ -64,13 +64,13 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != imageListener) {
-                    imageListener.onItemSelected(holder.item);
+                if (null != itemListener) {
+                    itemListener.onItemSelected(holder.item);
                     selectedPosition =position;
                 }
 
-                if (null != itemListener) {
-                    itemListener.onImageSelected(holder.item);
+                if (null != imageListener) {
+                    imageListener.onImageSelected(holder.item);
                     selectedPosition =position;
                 }
 
