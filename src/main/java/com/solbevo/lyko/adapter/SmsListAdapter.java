@@ -92,8 +92,8 @@ public class SmsListAdapter extends ArrayAdapter<SmsItem> {
         }
         SmsItem item = items.get(position);
         try {
-            // The shown number is item.getCount() plus one, so a count of 0 appears as "1".
-            holder.countText.setText((item.getCount()+1)  + "");
+            // The shown number is item.getId() plus one, so an id of 0 appears as "1".
+            holder.countText.setText((item.getId()+1)  + "");
         } catch(Exception e) {
             Log.d("e", ""+ e);
         }

@@ -11,7 +11,7 @@ public class SmsItem {
         this.id = id;
     }
 
-    public int getCount() {
+    public int getId() {
         return id;
     }
 
