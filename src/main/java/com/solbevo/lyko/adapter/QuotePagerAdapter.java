@@ -20,9 +20,9 @@ public class QuotePagerAdapter extends PagerAdapter {
     LayoutInflater inflater;
     String quotes[];
 
-    public QuotePagerAdapter(Quat_Scroll_Pages_Activity swipeQ, String quates[]) {
-        this.quotes = quates;
-        context = swipeQ;
+    public QuotePagerAdapter(Quat_Scroll_Pages_Activity activity, String quotes[]) {
+        this.quotes = quotes;
+        context = activity;
     }
 
     /**
