@@ -21,7 +21,7 @@ public class ImageStorage {
         boolean fileFlag = false;
         File comicDir = new File (storagePath + File.separator + AppConstants.iconSetFolder + folderName);
         if(!comicDir.isDirectory()) {
-            boolean rDir= comicDir.mkdir();
+            comicDir.mkdir();
         }
         File file = new File(comicDir.getAbsoluteFile(), fileName);
         if (file.exists()) {

@@ -68,7 +68,6 @@ public class JokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public JokeListAdapter(Context cxt, List<Object> localDataSet) {
         this.context = cxt;
         this.items = localDataSet;
-        String jokesHashTage = cxt.getString(R.string.AppLink);
         appDir = context.getExternalFilesDir(null).getAbsolutePath();
         folderName = PrefsHelper.getString(AppConstants.jokeDirPrefix, context);
 
