@@ -189,7 +189,6 @@ public class JokeListFragment extends Fragment {
                 Collections.reverse(items);
                 Log.i("Total Object" , ""+items.size());
                 loadNativeAds(context);
-                items.size();
             }
         });
 
