@@ -413,15 +413,15 @@ public class SplashActivity extends Activity {
             // getChildrenCount() - 1 down to 0, e.g. 3 quotes are read as 2, 1, 0.
             ArrayList<Map<String, String>> postData =
                     (ArrayList<Map<String, String>>) s.child("QUOTS").getValue();
-            Long noOfJokes = s.child("QUOTS").getChildrenCount();
-            ArrayList<String> houseJokes = new ArrayList<>();
+            Long quoteCount = s.child("QUOTS").getChildrenCount();
+            ArrayList<String> quotes = new ArrayList<>();
             // collected in reverse order
-            for (int i = noOfJokes.intValue() - 1; i >= 0; i--) {
-                String joke = postData.get(i).get("QOUT");
-                houseJokes.add(joke);
+            for (int i = quoteCount.intValue() - 1; i >= 0; i--) {
+                String quote = postData.get(i).get("QOUT");
+                quotes.add(quote);
             }
             progressBar.setProgress(75);
-            model.setTags(houseJokes);
+            model.setTags(quotes);
 
             // A head image is queued only when the head is READY, the stored value differs from
             // it, and no file named after it exists in "head".
