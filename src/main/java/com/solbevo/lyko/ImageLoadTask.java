@@ -52,9 +52,7 @@ public class ImageLoadTask extends AsyncTask<Object,Object,Object> {
 
     @Override
     protected void onPostExecute(Object object) {
-        boolean decision;
-        decision=!ImageStorage.fileExists(imageName,folderName,storagePath);
-        if(decision) {
+        if(!ImageStorage.fileExists(imageName,folderName,storagePath)) {
             Log.i("GetImage","image name"+imageName+", LinkDir "+folderName);
             try {
                 // A null imageView is allowed, in which case the image is only saved and not
