@@ -60,13 +60,13 @@ public class HomeListHelper {
 			try {
 				Map map = (Map) snapshot.getValue();
 				String head = (String) (map.get("HEAD"));
-				String mainHead = (String) (map.get("DESCRIPTION"));
+				String description = (String) (map.get("DESCRIPTION"));
 				String id = (String) (map.get("ID"));
 				String imageUrl = (String) (map.get("IMAGE_URL"));
-				String imageShape = (String) (map.get("STAGE"));
-				details.setMimeType(imageShape);
+				String stage = (String) (map.get("STAGE"));
+				details.setMimeType(stage);
 				details.setPath(head);
-				details.setTitle(mainHead);
+				details.setTitle(description);
 				details.setThumbnailPath(imageUrl);
 				details.setFolderName(id);
 
