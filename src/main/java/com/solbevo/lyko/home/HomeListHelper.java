@@ -36,17 +36,17 @@ public class HomeListHelper {
 	SharedPreferences.Editor prefsEditor;
 	public GridView gridView;
 	ArrayList<StatusDetails> list = new ArrayList<>(25);
-	private int columnCount;
+	private int layoutResId;
 	public int openedCount = 0;
 	public int autoSelect;
 	public int autoSelectPosition = 0;
 
-	public HomeListHelper(DatabaseReference database, StorageReference storage, Context c, GridView gridView, int columnCount) {
+	public HomeListHelper(DatabaseReference database, StorageReference storage, Context c, GridView gridView, int layoutResId) {
 
 		this.storage = storage;
 		this.context = c;
 		this.gridView = gridView;
-		this.columnCount = columnCount;
+		this.layoutResId = layoutResId;
 	}
 
 	public void populateList(DataSnapshot dataSnapshot) {
@@ -60,13 +60,13 @@ public class HomeListHelper {
 			try {
 				Map map = (Map) snapshot.getValue();
 				String head = (String) (map.get("HEAD"));
-				String mainHead = (String) (map.get("DESCRIPTION"));
+				String description = (String) (map.get("DESCRIPTION"));
 				String id = (String) (map.get("ID"));
 				String imageUrl = (String) (map.get("IMAGE_URL"));
-				String imageShape = (String) (map.get("STAGE"));
-				details.setMimeType(imageShape);
+				String stage = (String) (map.get("STAGE"));
+				details.setMimeType(stage);
 				details.setPath(head);
-				details.setTitle(mainHead);
+				details.setTitle(description);
 				details.setThumbnailPath(imageUrl);
 				details.setFolderName(id);
 
@@ -119,8 +119,8 @@ public class HomeListHelper {
 			prefsEditor.putBoolean("isDataStored", true);
 			prefsEditor.commit();
 
-			HeadingAdapter adap = new HeadingAdapter(context, columnCount, items, storage);
-			gridView.setAdapter(adap);
+			HeadingAdapter adapter = new HeadingAdapter(context, layoutResId, items, storage);
+			gridView.setAdapter(adapter);
 
 			if (autoSelect == 1 && openedCount == 0) {
 				openSecondList(autoSelectPosition);
