@@ -67,13 +67,13 @@ public class EditorMenuFragment extends Fragment implements View.OnClickListener
 
 
     /**
-     * The same adsEnabled flag decides in startActivityWithAd whether a rewarded or an
+     * The same facebookAdsActive flag decides in startActivityWithAd whether a Google or a Facebook
      * interstitial ad is shown. Here the matching kind is preloaded.
      */
     private void loadAds() {
-        if (!AdManager.adsEnabled) {
+        if (!AdManager.facebookAdsActive) {
             AdManager.initializeAds(appContext);
-            AdManager.loadRewardedAd(appContext);
+            AdManager.loadGoogleInterstitial(appContext);
         } else {
             AdManager.loadInterstitial(hostActivity);
         }
@@ -116,9 +116,9 @@ public class EditorMenuFragment extends Fragment implements View.OnClickListener
      * starts it along with the ad.
      */
     void startActivityWithAd(Intent menuIntent, int startCode) {
-        if (!AdManager.adsEnabled) {
+        if (!AdManager.facebookAdsActive) {
             AdManager.interstitialCounter++;
-            AdManager.showRewardedThen(getActivity(), menuIntent, startCode);
+            AdManager.showGoogleInterstitialThen(getActivity(), menuIntent, startCode);
         } else {
             AdManager.interstitialCounter++;
             AdManager.showInterstitialThen(getActivity(), menuIntent, startCode);

@@ -247,9 +247,9 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
     public void loadBannerAd()
     {
         LinearLayout adContainer = findViewById(R.id.banner_container);
-        // Ads are initialised and a Google adaptive banner loaded only when adsEnabled is false.
+        // Ads are initialised and a Google adaptive banner loaded only when facebookAdsActive is false.
         // Otherwise a Facebook banner is loaded.
-        if (!AdManager.adsEnabled) {
+        if (!AdManager.facebookAdsActive) {
             AdManager.initializeAds(this);
             AdManager.loadAdaptiveGoogleBanner(this, adContainer);
 

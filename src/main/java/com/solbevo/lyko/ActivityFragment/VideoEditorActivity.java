@@ -902,9 +902,9 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     public void loadBanner() {
         final LinearLayout bannerContainer = (LinearLayout) this.findViewById(R.id.banner_container);
-        if (!AdManager.adsEnabled) {
+        if (!AdManager.facebookAdsActive) {
             AdManager.initializeAds(this);
-            AdManager.loadRewardedAd(this);
+            AdManager.loadGoogleInterstitial(this);
         } else {
             AdManager.loadFacebookBanner50(this, bannerContainer);
             AdManager.loadInterstitial(this);
@@ -983,9 +983,9 @@ public class VideoEditorActivity extends AppCompatActivity {
     }
 
     void startAdThenActivity(Intent intent, int requestCode) {
-        if (!AdManager.adsEnabled) {
+        if (!AdManager.facebookAdsActive) {
             AdManager.interstitialCounter++;
-            AdManager.showRewardedThen(this, intent, requestCode);
+            AdManager.showGoogleInterstitialThen(this, intent, requestCode);
         } else {
             AdManager.interstitialCounter++;
             AdManager.showInterstitialThen(this, intent, requestCode);

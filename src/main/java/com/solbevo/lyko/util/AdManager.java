@@ -41,7 +41,7 @@ public class AdManager {
     static InterstitialAd facebookInterstitialAd;
     static com.facebook.ads.AdView facebookBannerView;
     static com.facebook.ads.AdView facebookBanner90View;
-    static com.google.android.gms.ads.InterstitialAd rewardedInterstitialAd;
+    static com.google.android.gms.ads.InterstitialAd googleInterstitialAd;
     private static com.google.android.gms.ads.formats.UnifiedNativeAd googleNativeAd;
     private static  String status;
     private static String googleBannerId;
@@ -62,7 +62,7 @@ public class AdManager {
     static Intent pendingIntent;
     static int pendingRequestCode;
     static Activity pendingActivity;
-    public static boolean adsEnabled;
+    public static boolean facebookAdsActive;
 
 
     //  Google Banner
@@ -186,9 +186,9 @@ public class AdManager {
         SharedPreferences sp = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         status = sp.getString("status", "");
 
-        // Only "true", in any letter case, enables ads; a missing value reads as "" and gives
-        // false.
-        adsEnabled = Boolean.parseBoolean(status);
+        // Only "true", in any letter case, selects Facebook ads; a missing value reads as "" and gives
+        // false, which selects Google ads.
+        facebookAdsActive = Boolean.parseBoolean(status);
         googleBannerId = sp.getString("google_banner", "");
         googleInterstitialId = sp.getString("google_interstitial", "");
         googleNativeAdId = sp.getString("google_native_ad_id", " ");
@@ -363,13 +363,13 @@ public class AdManager {
 
     }
 
-    //Rewarded Ads
-    public static void loadRewardedAd(Context context) {
-        rewardedInterstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
-        rewardedInterstitialAd.setAdUnitId(googleInterstitialId);
+    //Google Interstitial
+    public static void loadGoogleInterstitial(Context context) {
+        googleInterstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+        googleInterstitialAd.setAdUnitId(googleInterstitialId);
 
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        rewardedInterstitialAd.loadAd(adRequest);
+        googleInterstitialAd.loadAd(adRequest);
 
     }
 
@@ -398,20 +398,20 @@ public class AdManager {
         launchIntentForResult(activity, intent, requestCode); // Show activity on which we show ads
     }
 
-    //show Rewarded add Then
+    //show Google Interstitial Then
 
-    public static void showRewardedThen(Activity activity, Intent intent, int requestCode) {
+    public static void showGoogleInterstitialThen(Activity activity, Intent intent, int requestCode) {
             // The intent is launched only from onAdClosed, which also requests the next ad; with
             // no ready ad, it launches immediately.
-            if (rewardedInterstitialAd != null && rewardedInterstitialAd.isLoaded()) {
-                rewardedInterstitialAd.show();
+            if (googleInterstitialAd != null && googleInterstitialAd.isLoaded()) {
+                googleInterstitialAd.show();
                 AdListener adCallback =
                         new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 // Preload the next ad.
                                 super.onAdClosed();
-                                rewardedInterstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                                googleInterstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                                 launchIntentForResult(activity, intent, requestCode);
                             }
 
@@ -419,7 +419,7 @@ public class AdManager {
                             public void onAdOpened() {
                                 super.onAdOpened();
 
-                                rewardedInterstitialAd.show();
+                                googleInterstitialAd.show();
                             }
 
                             @Override
@@ -432,7 +432,7 @@ public class AdManager {
                                 super.onAdClicked();
                             }
                         };
-                rewardedInterstitialAd.setAdListener(adCallback);
+                googleInterstitialAd.setAdListener(adCallback);
 
             } else {
                 launchIntentForResult(activity, intent, requestCode);
