@@ -398,16 +398,16 @@ public class SplashActivity extends Activity {
             loadingTitle.setText(getString(R.string.app_init) + ".");
             StatusDetails model = new StatusDetails();
             Map<String, Object> postTitle = (Map<String, Object>) s.getValue();
-            String h = (String) postTitle.get("HEAD");
-            String d = (String) postTitle.get("DESCRIPTION");
-            String k = (String) postTitle.get("ID");
-            String u = (String) postTitle.get("IMAGE_URL");
-            String st = (String) postTitle.get("STAGE");
+            String head = (String) postTitle.get("HEAD");
+            String description = (String) postTitle.get("DESCRIPTION");
+            String id = (String) postTitle.get("ID");
+            String imageUrl = (String) postTitle.get("IMAGE_URL");
+            String stage = (String) postTitle.get("STAGE");
 
-            model.setMimeType(st);
-            model.setPath(h);
-            model.setTitle(d);
-            model.setThumbnailPath(u);
+            model.setMimeType(stage);
+            model.setPath(head);
+            model.setTitle(description);
+            model.setThumbnailPath(imageUrl);
 
             // QUOTS must come back as a list of maps holding "QOUT". It is indexed from
             // getChildrenCount() - 1 down to 0, e.g. 3 quotes are read as 2, 1, 0.

@@ -10,25 +10,25 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 /**
- * Each entry in colors must be a drawable resource id, because it is passed to setImageResource.
+ * Each entry in imageIds must be a drawable resource id, because it is passed to setImageResource.
  */
 public class ImageResourceAdapter extends BaseAdapter {
     private Context context;
-    int[] colors;
+    int[] imageIds;
 
-    public ImageResourceAdapter(Context c, int[] colors) {
-        this.colors = colors;
+    public ImageResourceAdapter(Context c, int[] imageIds) {
+        this.imageIds = imageIds;
         context = c;
     }
 
     @Override
     public int getCount() {
-        return colors.length;
+        return imageIds.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return colors[position];
+        return imageIds[position];
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ImageResourceAdapter extends BaseAdapter {
             imageView = (ImageView) convertView;
         }
 
-        imageView.setImageResource(colors[position]);
+        imageView.setImageResource(imageIds[position]);
 
         return imageView;
     }
