@@ -247,8 +247,8 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
     public void loadBannerAd()
     {
         LinearLayout adContainer = findViewById(R.id.banner_container);
-        // Ads are initialised and a Google adaptive banner loaded only when facebookAdsActive is false.
-        // Otherwise a Facebook banner is loaded.
+        // Ads are initialised and a Google adaptive banner loaded only when facebookAdsActive is
+        // false. Otherwise a Facebook banner is loaded.
         if (!AdManager.facebookAdsActive) {
             AdManager.initializeAds(this);
             AdManager.loadAdaptiveGoogleBanner(this, adContainer);

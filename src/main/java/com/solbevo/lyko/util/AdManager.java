@@ -186,8 +186,8 @@ public class AdManager {
         SharedPreferences sp = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         status = sp.getString("status", "");
 
-        // Only "true", in any letter case, selects Facebook ads; a missing value reads as "" and gives
-        // false, which selects Google ads.
+        // Only "true", in any letter case, selects Facebook ads; a missing value reads as "" and
+        // gives false, which selects Google ads.
         facebookAdsActive = Boolean.parseBoolean(status);
         googleBannerId = sp.getString("google_banner", "");
         googleInterstitialId = sp.getString("google_interstitial", "");
